@@ -1,0 +1,158 @@
+/*
+ * Stores the server address, session, cached data, sync cursors and user settings in one private
+ * SharedPreferences file. saveSession writes the address, token, user JSON and login email
+ * together. clearSession drops the session-bound keys and turns both tracking intents off. It
+ * keeps the server address, last email, accent and notified version. Every setter commits with
+ * apply(), so later reads in the same process see the new value at once.
+ */
+package app.friends.data
+
+import android.content.Context
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+/**
+ * 持久化：服务器地址、会话与缓存。
+ */
+class Prefs(ctx: Context) {
+    private val sp = ctx.getSharedPreferences("friends", Context.MODE_PRIVATE)
+    // 宽松解析：忽略未知字段。
+    private val json = Json { ignoreUnknownKeys = true }
+
+    fun getServerUrl(): String {
+        val raw = sp.getString("serverUrl", null)?.trimEnd('/')
+        return when {
+            raw.isNullOrEmpty() -> "https://app.friends.example"
+            // 旧默认值静默迁移到默认地址。
+            raw == "http://203.0.113.1:8080" || raw == "http://203.0.113.2:8080" ->
+                "https://app.friends.example"
+            else -> raw // 其余地址保留
+        }
+    }
+
+    // 上次登录邮箱：退出时不清除。
+    fun getLastLoginEmail(): String = sp.getString("lastTestEmail", null) ?: ""
+
+    fun getToken(): String? = sp.getString("token", null)
+
+    /**
+     * A stored user that fails to decode yields null instead of throwing, the same as no stored
+     * user.
+     */
+    fun getMe(): UserDto? = sp.getString("me", null)?.let {
+        runCatching { json.decodeFromString<UserDto>(it) }.getOrNull()
+    }
+
+    /**
+     * Passing null stores a null string, which SharedPreferences treats as removing "me".
+     */
+    fun setMe(v: UserDto?) = sp.edit().putString("me", v?.let { json.encodeToString(it) }).apply()
+
+    /**
+     * 缓存的好友列表；缺失或解析失败时回落空列表。
+     */
+    fun getFriends(): FriendsRes {
+        val raw = sp.getString("friends", null) ?: return FriendsRes()
+        // Both a missing key and corrupt JSON produce an empty FriendsRes, so callers never get
+        // null.
+        return runCatching { json.decodeFromString<FriendsRes>(raw) }.getOrNull() ?: FriendsRes()
+    }
+
+    fun setFriends(v: FriendsRes) {
+        sp.edit().putString("friends", json.encodeToString(v)).apply()
+    }
+
+    /**
+     * The four keys go in one editor so they are applied together; the email kept here survives
+     * clearSession.
+     */
+    fun saveSession(serverUrl: String, session: AuthRes) {
+        sp.edit()
+            .putString("serverUrl", serverUrl)
+            .putString("token", session.token)
+            .putString("me", json.encodeToString(session.user))
+            .putString("lastTestEmail", session.user.email)
+            .apply()
+    }
+
+    /**
+     * Tracking flags are written as false rather than removed, so getters read false either way.
+     */
+    fun clearSession() {
+        sp.edit().remove("token").remove("me").remove("friends")
+            .remove("lastMsgSeq").remove("lastSyncedMsgSeq").remove("lastReceiptTs")
+            .remove("pendingSharing")
+            .putBoolean("tracking", false)
+            .putBoolean("backgroundTracking", false) // 登出不保留后台追踪意图
+            .apply()
+    }
+
+    /**
+     * This property reads and writes the key "lastSyncedMsgSeq" and reads 0 when unset, for
+     * example right after clearSession.
+     */
+    var lastMsgSeq: Long
+        get() = sp.getLong("lastSyncedMsgSeq", 0)
+        set(v) {
+            sp.edit().putLong("lastSyncedMsgSeq", v).apply()
+        }
+
+    /** 回执同步游标。 */
+    fun getLastReceiptTs(): Long = sp.getLong("lastReceiptTs", 0)
+
+    /**
+     * Receipt sync cursor; clearSession resets it, so the getter returns 0 afterwards.
+     */
+    fun setLastReceiptTs(v: Long) {
+        sp.edit().putLong("lastReceiptTs", v).apply()
+    }
+
+    /** 用户意图：是否共享位置。 */
+    fun getTrackingEnabled(): Boolean = sp.getBoolean("tracking", false)
+    fun setTrackingEnabled(v: Boolean) {
+        sp.edit().putBoolean("tracking", v).apply()
+    }
+
+    /**
+     * 待发出的共享开关变更（null = 无）。
+     */
+    fun getPendingSharing(): Boolean? =
+        if (sp.contains("pendingSharing")) sp.getBoolean("pendingSharing", false) else null
+
+    /**
+     * Null removes the key, while true and false are both stored explicitly; that is why the
+     * getter checks contains() before getBoolean, whose default false would otherwise hide the "no
+     * change" case.
+     */
+    fun setPendingSharing(value: Boolean?) {
+        sp.edit().apply {
+            if (value == null) remove("pendingSharing") else putBoolean("pendingSharing", value)
+        }.apply()
+    }
+
+    /**
+     * 用户意图：是否在后台时也持续采点上传（默认关）。
+     */
+    fun getBackgroundTracking(): Boolean = sp.getBoolean("backgroundTracking", false)
+    fun setBackgroundTracking(value: Boolean) {
+        sp.edit().putBoolean("backgroundTracking", value).apply()
+    }
+
+    /** 所选强调色名；空 = 未设置。 */
+    fun getAccent(): String = sp.getString("accent", null) ?: ""
+    /**
+     * An empty string is treated as "not set" by getAccent.
+     */
+    fun setAccent(value: String) {
+        sp.edit().putString("accent", value).apply()
+    }
+
+    /** 上次已通知的版本（0 = 未记录）。 */
+    fun getLastNotifiedVersion(): Int = sp.getInt("notifiedVersion", 0)
+    /**
+     * 0 is reserved to mean no version has been recorded yet.
+     */
+    fun setLastNotifiedVersion(v: Int) {
+        sp.edit().putInt("notifiedVersion", v).apply()
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Maps a list index to the content type computed for that item.
+ */
+package app.friends.ui
+
+internal class ItemContentTypeOf(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

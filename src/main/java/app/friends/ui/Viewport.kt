@@ -1,0 +1,10 @@
+package app.friends.ui
+
+/** Bounding box + zoom области карты. */
+private data class Viewport(
+    val south: Double,
+    val west: Double,
+    val north: Double,
+    val east: Double,
+    val zoom: Double,
+)

@@ -1,0 +1,7 @@
+/*
+ * SelectionPolicy implementation that adds no members of its own.
+ */
+package unnamed;
+
+public final class NoOpCallback implements SelectionPolicy {
+}
