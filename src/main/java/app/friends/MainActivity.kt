@@ -13,6 +13,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import app.friends.tracking.TrackingService
+import app.friends.ui.AppRoot
 import app.friends.ui.Nav
 
 class MainActivity : ComponentActivity() {
@@ -21,7 +22,7 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         // Runs before setContent, so the first composition already sees the requested peer or tab.
         handleIntent(intent)
-        setContent { App() }
+        setContent { AppRoot() }
     }
 
     /**

@@ -136,16 +136,16 @@ class Api(private val prefs: Prefs) {
      * saved token is not sent.
      */
     suspend fun authDev(serverUrl: String, email: String, name: String?): AuthRes =
-        appJson.decodeFromString(execute(jsonRequest("$serverUrl/auth/dev", DevAuthReq(email, name)).build()))
+        appJson.decodeFromString(execute(jsonRequest("$serverUrl/auth/dev", DevAuthReq(email, name ?: "")).build()))
 
     suspend fun authCode(serverUrl: String, email: String, code: String, name: String?): AuthRes =
         appJson.decodeFromString(
-            execute(jsonRequest("$serverUrl/auth/code", AccessCodeAuthReq(email, code, name)).build())
+            execute(jsonRequest("$serverUrl/auth/code", AccessCodeAuthReq(email, code, name ?: "")).build())
         )
 
     suspend fun register(serverUrl: String, email: String, password: String, name: String?): AuthRes =
         appJson.decodeFromString(
-            execute(jsonRequest("$serverUrl/auth/register", PasswordAuthReq(email, password, name)).build())
+            execute(jsonRequest("$serverUrl/auth/register", PasswordAuthReq(email, password, name ?: "")).build())
         )
 
     suspend fun authPassword(serverUrl: String, email: String, password: String): AuthRes =
@@ -284,6 +284,8 @@ class Api(private val prefs: Prefs) {
                 // An empty body means the chunk was stored but the upload isn't
                 // finished yet; it is checked first because decoding would fail on it.
                 val body = resp.body.string()
+                // 409 offset_conflict carries how much the server already holds.
+                if (resp.code == 409) throw OffsetConflict(appJson.decodeFromString<ReceivedRes>(body).received)
                 if (!resp.isSuccessful) throw ApiException(resp.code, body)
                 // Null means the chunk was taken but more are expected; a decoded AttachmentInfo
                 // marks the end of the upload.

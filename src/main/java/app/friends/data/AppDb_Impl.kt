@@ -34,9 +34,9 @@ public class AppDb_Impl : AppDb() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `own_points` (`id` TEXT NOT NULL, `lat` REAL NOT NULL, `lon` REAL NOT NULL, `accuracy` REAL, `speed` REAL, `ts` INTEGER NOT NULL, `sent` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_own_points_sent_ts` ON `own_points` (`sent`, `ts`)")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_own_points_ts` ON `own_points` (`ts`)")
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`id` TEXT NOT NULL, `peerId` INTEGER NOT NULL, `seq` INTEGER NOT NULL, `senderId` INTEGER NOT NULL, `recipientId` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `attachmentId` TEXT, `durationMs` INTEGER, `waveform` TEXT, `createdAt` INTEGER NOT NULL, `deliveredAt` INTEGER, `readAt` INTEGER, `listenedAt` INTEGER, `state` INTEGER NOT NULL, `localPath` TEXT, `fileName` TEXT, `mime` TEXT, `fileSize` INTEGER, `progress` INTEGER NOT NULL, `error` TEXT, PRIMARY KEY(`id`))")
-        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_peerId_createdAt` ON `messages` (`peerId`, `createdAt`)")
-        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_seq` ON `messages` (`seq`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `message` (`id` TEXT NOT NULL, `peerId` INTEGER NOT NULL, `seq` INTEGER NOT NULL, `senderId` INTEGER NOT NULL, `recipientId` INTEGER NOT NULL, `type` TEXT NOT NULL, `text` TEXT, `attachmentId` TEXT, `durationMs` INTEGER, `waveform` TEXT, `createdAt` INTEGER NOT NULL, `deliveredAt` INTEGER, `readAt` INTEGER, `listenedAt` INTEGER, `state` INTEGER NOT NULL, `localPath` TEXT, `fileName` TEXT, `mime` TEXT, `fileSize` INTEGER, `progress` INTEGER NOT NULL, `error` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_message_peerId_createdAt` ON `message` (`peerId`, `createdAt`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_message_seq` ON `message` (`seq`)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `receipt_outbox` (`messageId` TEXT NOT NULL, `kind` TEXT NOT NULL, PRIMARY KEY(`messageId`, `kind`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '33ceef0eb549dba00dee8e9e25008222')")
@@ -44,7 +44,7 @@ public class AppDb_Impl : AppDb() {
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `own_points`")
-        connection.execSQL("DROP TABLE IF EXISTS `messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `message`")
         connection.execSQL("DROP TABLE IF EXISTS `receipt_outbox`")
       }
 
@@ -142,16 +142,16 @@ public class AppDb_Impl : AppDb() {
             TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysMessages: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
         val _indicesMessages: MutableSet<TableInfo.Index> = mutableSetOf()
-        _indicesMessages.add(TableInfo.Index("index_messages_peerId_createdAt", false,
+        _indicesMessages.add(TableInfo.Index("index_message_peerId_createdAt", false,
             listOf("peerId", "createdAt"), listOf("ASC", "ASC")))
-        _indicesMessages.add(TableInfo.Index("index_messages_seq", false, listOf("seq"),
+        _indicesMessages.add(TableInfo.Index("index_message_seq", false, listOf("seq"),
             listOf("ASC")))
-        val _infoMessages: TableInfo = TableInfo("messages", _columnsMessages,
+        val _infoMessages: TableInfo = TableInfo("message", _columnsMessages,
             _foreignKeysMessages, _indicesMessages)
-        val _existingMessages: TableInfo = read(connection, "messages")
+        val _existingMessages: TableInfo = read(connection, "message")
         if (!_infoMessages.equals(_existingMessages)) {
           return RoomOpenDelegate.ValidationResult(false, """
-              |messages(app.friends.data.MessageEntity).
+              |message(app.friends.data.MessageEntity).
               | Expected:
               |""".trimMargin() + _infoMessages + """
               |
@@ -186,12 +186,12 @@ public class AppDb_Impl : AppDb() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "own_points", "messages",
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "own_points", "message",
         "receipt_outbox")
   }
 
   public override fun clearAllTables() {
-    super.performClear(false, "own_points", "messages", "receipt_outbox")
+    super.performClear(false, "own_points", "message", "receipt_outbox")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<out Any>, List<KClass<out

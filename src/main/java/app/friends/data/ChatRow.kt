@@ -3,4 +3,7 @@
  */
 package app.friends.data
 
+/**
+ * last is null for a friend with no messages yet.
+ */
 data class ChatRow(val friend: UserDto, val last: MessageEntity?, val unread: Int)

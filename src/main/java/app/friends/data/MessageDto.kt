@@ -30,3 +30,19 @@ data class MessageDto(
     val mime: String? = null,
     val fileSize: Long? = null,
 )
+
+/**
+ * The row for a message the server knows. The other party is the peer; a row already stored keeps
+ * its local file and upload progress, and timestamps the server has not sent yet.
+ */
+fun MessageDto.toEntity(myId: Long, existing: MessageEntity?): MessageEntity {
+    val read = readAt ?: existing?.readAt
+    return MessageEntity(
+        id, if (senderId == myId) recipientId else senderId, seq, senderId, recipientId,
+        type, text, attachmentId ?: existing?.attachmentId, durationMs, waveform, createdAt,
+        deliveredAt ?: existing?.deliveredAt, read, listenedAt ?: existing?.listenedAt,
+        if (read != null) 2 else STATE_SENT, existing?.localPath,
+        fileName ?: existing?.fileName, mime ?: existing?.mime, fileSize ?: existing?.fileSize,
+        existing?.progress ?: 0,
+    )
+}

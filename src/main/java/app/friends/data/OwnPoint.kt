@@ -3,8 +3,13 @@
  */
 package app.friends.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "own_points", indices = [Index("sent", "ts"), Index("ts")])
 data class OwnPoint(
-    val id: String,
+    @PrimaryKey val id: String,
     val lat: Double,
     val lon: Double,
     val accuracy: Float?,

@@ -19,7 +19,7 @@ class Prefs(ctx: Context) {
     // 宽松解析：忽略未知字段。
     private val json = Json { ignoreUnknownKeys = true }
 
-    fun getServerUrl(): String {
+    val serverUrl: String get() {
         val raw = sp.getString("serverUrl", null)?.trimEnd('/')
         return when {
             raw.isNullOrEmpty() -> "https://app.friends.example"
@@ -31,34 +31,36 @@ class Prefs(ctx: Context) {
     }
 
     // 上次登录邮箱：退出时不清除。
-    fun getLastLoginEmail(): String = sp.getString("lastTestEmail", null) ?: ""
+    val lastLoginEmail: String get() = sp.getString("lastTestEmail", null) ?: ""
 
-    fun getToken(): String? = sp.getString("token", null)
+    val token: String? get() = sp.getString("token", null)
 
     /**
      * A stored user that fails to decode yields null instead of throwing, the same as no stored
      * user.
      */
-    fun getMe(): UserDto? = sp.getString("me", null)?.let {
+    var me: UserDto?
+    get() = sp.getString("me", null)?.let {
         runCatching { json.decodeFromString<UserDto>(it) }.getOrNull()
     }
 
     /**
      * Passing null stores a null string, which SharedPreferences treats as removing "me".
      */
-    fun setMe(v: UserDto?) = sp.edit().putString("me", v?.let { json.encodeToString(it) }).apply()
+    set(v) = sp.edit().putString("me", v?.let { json.encodeToString(it) }).apply()
 
     /**
      * 缓存的好友列表；缺失或解析失败时回落空列表。
      */
-    fun getFriends(): FriendsRes {
+    var friends: FriendsRes
+    get() {
         val raw = sp.getString("friends", null) ?: return FriendsRes()
         // Both a missing key and corrupt JSON produce an empty FriendsRes, so callers never get
         // null.
         return runCatching { json.decodeFromString<FriendsRes>(raw) }.getOrNull() ?: FriendsRes()
     }
 
-    fun setFriends(v: FriendsRes) {
+    set(v) {
         sp.edit().putString("friends", json.encodeToString(v)).apply()
     }
 
@@ -98,25 +100,28 @@ class Prefs(ctx: Context) {
         }
 
     /** 回执同步游标。 */
-    fun getLastReceiptTs(): Long = sp.getLong("lastReceiptTs", 0)
+    var lastReceiptTs: Long
+    get() = sp.getLong("lastReceiptTs", 0)
 
     /**
      * Receipt sync cursor; clearSession resets it, so the getter returns 0 afterwards.
      */
-    fun setLastReceiptTs(v: Long) {
+    set(v) {
         sp.edit().putLong("lastReceiptTs", v).apply()
     }
 
     /** 用户意图：是否共享位置。 */
-    fun getTrackingEnabled(): Boolean = sp.getBoolean("tracking", false)
-    fun setTrackingEnabled(v: Boolean) {
+    var trackingEnabled: Boolean
+    get() = sp.getBoolean("tracking", false)
+    set(v) {
         sp.edit().putBoolean("tracking", v).apply()
     }
 
     /**
      * 待发出的共享开关变更（null = 无）。
      */
-    fun getPendingSharing(): Boolean? =
+    var pendingSharing: Boolean?
+    get() =
         if (sp.contains("pendingSharing")) sp.getBoolean("pendingSharing", false) else null
 
     /**
@@ -124,7 +129,7 @@ class Prefs(ctx: Context) {
      * getter checks contains() before getBoolean, whose default false would otherwise hide the "no
      * change" case.
      */
-    fun setPendingSharing(value: Boolean?) {
+    set(value) {
         sp.edit().apply {
             if (value == null) remove("pendingSharing") else putBoolean("pendingSharing", value)
         }.apply()
@@ -133,26 +138,29 @@ class Prefs(ctx: Context) {
     /**
      * 用户意图：是否在后台时也持续采点上传（默认关）。
      */
-    fun getBackgroundTracking(): Boolean = sp.getBoolean("backgroundTracking", false)
-    fun setBackgroundTracking(value: Boolean) {
+    var backgroundTracking: Boolean
+    get() = sp.getBoolean("backgroundTracking", false)
+    set(value) {
         sp.edit().putBoolean("backgroundTracking", value).apply()
     }
 
     /** 所选强调色名；空 = 未设置。 */
-    fun getAccent(): String = sp.getString("accent", null) ?: ""
+    var accent: String
+    get() = sp.getString("accent", null) ?: ""
     /**
      * An empty string is treated as "not set" by getAccent.
      */
-    fun setAccent(value: String) {
+    set(value) {
         sp.edit().putString("accent", value).apply()
     }
 
     /** 上次已通知的版本（0 = 未记录）。 */
-    fun getLastNotifiedVersion(): Int = sp.getInt("notifiedVersion", 0)
+    var lastNotifiedVersion: Int
+    get() = sp.getInt("notifiedVersion", 0)
     /**
      * 0 is reserved to mean no version has been recorded yet.
      */
-    fun setLastNotifiedVersion(v: Int) {
+    set(v) {
         sp.edit().putInt("notifiedVersion", v).apply()
     }
 }

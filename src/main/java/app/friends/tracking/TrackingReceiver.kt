@@ -12,12 +12,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.friends.Notifier
-import app.friends.getRepo
+import app.friends.repo
 
 /** Starts tracking after reboot / app update, and handles the Stop action + swipe. */
 class TrackingReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val repo = context.getRepo()
+        val repo = context.repo
         when (intent.action) {
             ACTION_STOP -> {
                 // Stop action: shut the tracking service down.

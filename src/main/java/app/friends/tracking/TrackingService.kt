@@ -14,7 +14,7 @@ import app.friends.Notifier
 import app.friends.data.Geo
 import app.friends.data.LiveFix
 import app.friends.data.OwnPoint
-import app.friends.getRepo
+import app.friends.repo
 import app.friends.tracking.TrackingPolicy.Mode
 import app.friends.tracking.TrackingPolicy.Sample
 
@@ -76,7 +76,7 @@ class TrackingService : Service() {
 
         override fun onLocationAvailability(availability: LocationAvailability) {
             // Для UI отличаем выключенную геолокацию от «телефон просто лежит на месте».
-            getRepo(this@TrackingService).locationAvailable.value = availability.isLocationAvailable
+            this@TrackingService.repo.locationAvailable.value = availability.isLocationAvailable
         }
     }
 
@@ -85,7 +85,7 @@ class TrackingService : Service() {
      * coroutines below are launched only once per instance because of the active flag.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val repo = getRepo(this)
+        val repo = this.repo
         // Пользователь не вошёл или трекинг больше не нужен — не запускаемся.
         if (!repo.loggedIn || !repo.trackingWanted.value) { stopSelf(); return START_NOT_STICKY }
         try {
@@ -148,8 +148,8 @@ class TrackingService : Service() {
         try { client.requestLocationUpdates(req, callback, Looper.getMainLooper()) }
         catch (e: SecurityException) {
             // Разрешение отозвали — выключаем трекинг и шаринг.
-            getRepo(this).setTrackingWanted(false)
-            getRepo(this).requestSharing(false)
+            repo.setTrackingWanted(false)
+            repo.requestSharing(false)
             stopSelf()
         }
     }
@@ -184,12 +184,12 @@ class TrackingService : Service() {
         val sample = Sample(loc.latitude, loc.longitude, fixTime, accuracy, speed)
         lastFix = sample
         // Any fresh fix marks location as available, even one too coarse for the UI.
-        getRepo(this).locationAvailable.value = true
+        repo.locationAvailable.value = true
         // В «где я» отдаём только фиксы с достаточной точностью (без заявленной точности — тоже).
         val trusted = (accuracy ?: 0f) <= MAX_UI_ACCURACY_M
         // A missing accuracy counts as 0 and passes; 600 m fails, 500 m passes.
         if (trusted)
-            getRepo(this).onOwnFix(LiveFix(sample.lat, sample.lon, sample.accuracy, sample.speed,
+            repo.onOwnFix(LiveFix(sample.lat, sample.lon, sample.accuracy, sample.speed,
                 if (loc.hasBearing()) loc.bearing else null, fixTime))
 
         // neededAt обновляется, пока нужный режим не медленнее текущего;
@@ -205,8 +205,8 @@ class TrackingService : Service() {
         // even if the write has not finished.
         if (TrackingPolicy.shouldStore(lastStored, sample, live)) {
             lastStored = sample
-            getRepo(this).scope.launch {
-                getRepo(this@TrackingService).addOwnPoint(OwnPoint(
+            repo.scope.launch {
+                this@TrackingService.repo.addOwnPoint(OwnPoint(
                     UUID.randomUUID().toString(), sample.lat, sample.lon,
                     accuracy, sample.speed, sample.ts, false
                 ))
@@ -230,7 +230,7 @@ class TrackingService : Service() {
         mode = null
         // Resets the flag so a loss reported by the callback while running does not outlive the
         // service.
-        getRepo(this).locationAvailable.value = true
+        repo.locationAvailable.value = true
         super.onDestroy()
     }
 
@@ -252,8 +252,8 @@ class TrackingService : Service() {
          * When not logged in, neither trackingWanted nor the service is touched.
          */
         fun start(ctx: Context, share: Boolean = false) {
-            if (!getRepo(ctx).loggedIn) return
-            getRepo(ctx).setTrackingWanted(true)
+            if (!ctx.repo.loggedIn) return
+            ctx.repo.setTrackingWanted(true)
             // Система может отклонить запуск службы — тогда только пишем в лог.
             try {
                 ctx.startForegroundService(Intent(ctx, TrackingService::class.java).putExtra(EXTRA_SHARE, share))
@@ -261,11 +261,11 @@ class TrackingService : Service() {
         }
         fun stop(ctx: Context) {
             // Снимаем желание пользователя, останавливаем службу и выключаем шаринг.
-            getRepo(ctx).setTrackingWanted(false)
+            ctx.repo.setTrackingWanted(false)
             // trackingWanted is cleared first, so a start command arriving later stops itself at
             // the check in onStartCommand.
             ctx.stopService(Intent(ctx, TrackingService::class.java))
-            getRepo(ctx).requestSharing(false)
+            ctx.repo.requestSharing(false)
         }
     }
 }

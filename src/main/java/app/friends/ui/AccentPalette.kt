@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
@@ -194,4 +195,32 @@ fun AccentPalette(initial: Color, onDismiss: () -> Unit, onSave: (String) -> Uni
             }
         }
     )
+}
+
+// Fixed labels of the palette: its title, a HEX caption, and apply and cancel button captions.
+
+@Composable
+internal fun PaletteTitle() {
+    Text(
+        text = "Палитра цвета",
+    )
+}
+
+@Composable
+internal fun HexLabel() {
+    Text("HEX")
+}
+
+/**
+ * The RowScope receiver means this can only be called inside a Row-scoped lambda, such as a
+ * Button's content.
+ */
+@Composable
+internal fun RowScope.ApplyButtonText() {
+    Text("Применить")
+}
+
+@Composable
+internal fun RowScope.CancelButtonText() {
+    Text("Отмена")
 }

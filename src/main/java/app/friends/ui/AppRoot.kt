@@ -47,7 +47,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-import app.friends.getRepo
+import app.friends.repo
 
 /**
  * Tab indices are stored in saveable state and matched in the when below. Any value other than 0
@@ -60,7 +60,7 @@ private const val TAB_SETTINGS = 3
 
 @Composable
 fun AppRoot() {
-    val repo = getRepo(LocalContext.current)
+    val repo = LocalContext.current.repo
     // The theme accent comes from the repo
     val accent by repo.accent.collectAsState()
     // The accent is collected outside the theme, so a new accent value recomposes the whole tree
@@ -80,7 +80,7 @@ fun AppRoot() {
 
 @Composable
 private fun Shell() {
-    val repo = getRepo(LocalContext.current)
+    val repo = LocalContext.current.repo
     // Int, Long? and Boolean can all be saved in a Bundle, so these values survive configuration
     // changes.
     var tab by rememberSaveable { mutableIntStateOf(TAB_MAP) }

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 class ChatScreenItemContent(
     private val items: List<String>,
     private val input: MutableState<String>,
-) : @Composable (LazyGridItemScope.(Int) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // The index must lie within items or this throws.
         val item = items[index]
         // The click handler is kept across recompositions as long as the item stays the same
-        val onClick = remember(item) { ChatScreenItemClick(item, input) }
+        val onClick = remember(item) { InputAppender(item, input) }
         Text(
             text = item,
             modifier = Modifier

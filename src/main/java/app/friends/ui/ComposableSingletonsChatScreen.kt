@@ -23,7 +23,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Static composable lambdas of the chat screen, keyed so that Compose can reuse them across recompositions.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$ChatScreenKt` {
+object ComposableSingletonsChatScreenKt {
 
     /**
      * The first argument repeats the number in the field name and serves as this lambda's key, so

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas used by the friends screen: dialog buttons, list labels and headers.
  */
-object `ComposableSingletons$FriendsScreenKt` {
+object ComposableSingletonsFriendsScreenKt {
   /**
    * Cancel button text of the remove-friend dialog.
    */

@@ -14,6 +14,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -34,6 +35,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -52,6 +54,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.friends.data.ApiException
 import app.friends.data.MessageEntity
+import app.friends.data.RequestDto
+import app.friends.data.STATE_PENDING
 import app.friends.data.UserDto
 import app.friends.repo
 import coil3.compose.AsyncImage
@@ -121,15 +125,20 @@ fun FriendsScreen() {
     val state by repo.friends.collectAsState()
     // Map from friend id to their latest point; only its ts is read here, to build the "minutes
     // ago" subtitle.
-    val latest by repo.latest.collectAsState()
     // Plain remember, not rememberSaveable, so these values survive recomposition but are reset
     // when the activity is recreated.
-    var email by remember { mutableStateOf("") }
-    var found by remember { mutableStateOf<UserDto?>(null) }
-    var msg by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
+    val emailState = remember { mutableStateOf("") }
+    val foundState = remember { mutableStateOf<UserDto?>(null) }
+    val msgState = remember { mutableStateOf<String?>(null) }
+    val busyState = remember { mutableStateOf(false) }
     // Non-null shows the removal dialog for that friend; set by a row's "Удалить" button.
-    var confirm by remember { mutableStateOf<UserDto?>(null) }
+    val confirmState = remember { mutableStateOf<UserDto?>(null) }
+    var email by emailState
+    var found by foundState
+    var msg by msgState
+    var busy by busyState
+    var confirm by confirmState
+    val latestState = repo.latest.collectAsState()
 
     // confirm is cleared before the request is launched, so the dialog closes at once, and any
     // failure is reported through msg below the search field.
@@ -138,7 +147,7 @@ fun FriendsScreen() {
             onDismissRequest = { confirm = null },
             title = { Text("Удалить из друзей?") },
             text = { Text("${target.name} перестанет видеть ваше положение, а вы его. Переписка останется только у вас.") },
-            confirmButton = { TextButton(onClick = { confirm = null; runRequest(scope, { busy = it }, { msg = it }) { repo.api.removeFriend(target.email) } }) { Text("Удалить") } },
+            confirmButton = { TextButton(onClick = { confirm = null; runRequest(scope, { busy = it }, { msg = it }) { removeFriend(repo, target) } }) { Text("Удалить") } },
             dismissButton = { TextButton(onClick = { confirm = null }) { Text("Отмена") } },
         )
     }
@@ -172,11 +181,7 @@ fun FriendsScreen() {
                     // and a null result clears the card and shows "not found".
                     Button(
                         onClick = {
-                            runRequest(scope, { busy = it }, { msg = it }) {
-                                val user = repo.api.findUser(email.trim())
-                                found = user
-                                msg = if (user == null) "Пользователь не найден" else null
-                            }
+                            runRequest(scope, { busy = it }, { msg = it }) { searchUser(repo, emailState, foundState, msgState) }
                         },
                         enabled = !busy && email.contains('@'),
                     ) { Text("Найти") }
@@ -191,20 +196,7 @@ fun FriendsScreen() {
                         }
                         Button(
                             onClick = {
-                                runRequest(scope, { busy = it }, { msg = it }) {
-                                    // On success syncNow refreshes the lists before the field is
-                                    // cleared; a failed result with no error text falls back to a
-                                    // generic "Ошибка".
-                                    val res = repo.api.sendRequest(u.email)
-                                    if (res.ok) {
-                                        repo.syncNow()
-                                        found = null
-                                        email = ""
-                                        msg = "Запрос отправлен: ${res.user.name}"
-                                    } else {
-                                        msg = res.error ?: "Ошибка"
-                                    }
-                                }
+                                runRequest(scope, { busy = it }, { msg = it }) { requestFriend(repo, u, msgState, foundState, emailState) }
                             },
                             enabled = !busy && !alreadyIn,
                         ) { Text(if (alreadyIn) "Уже в списке" else "Добавить") }
@@ -220,48 +212,33 @@ fun FriendsScreen() {
             item { ListLabel("Хотят дружить · ${state.incoming.size}", accent = true) }
             // Keys carry a per-list prefix because LazyColumn keys must be unique across the whole
             // column: request 5 and friend 5 become "in5" and "f5".
-            items(state.incoming, key = { "in${it.id}" }) { req ->
-                PersonRow(req.user.name, req.user.id, req.user.avatarUrl, req.user.email) {
-                    Button(
-                        onClick = { runRequest(scope, { busy = it }, { msg = it }) { repo.api.acceptRequest(req.id) } },
-                        enabled = !busy,
-                    ) { Text("Принять") }
-                    TextButton(
-                        onClick = { runRequest(scope, { busy = it }, { msg = it }) { repo.api.declineRequest(req.id) } },
-                        enabled = !busy,
-                    ) { Text("Отклонить", color = colors.onSurfaceVariant) }
-                }
-            }
+            val incoming = state.incoming
+            items(
+                incoming.size,
+                FriendsScreenItemsDefault2({ "in${(it as RequestDto).id}" }, incoming).let { k -> { i: Int -> k(i)!! } },
+                FriendsScreenItemsDefault3(FriendsScreenItemsDefault1, incoming),
+            ) { FriendsScreenItemsDefault4(incoming, scope, repo, busyState, msgState, colors)(this, it) }
         }
 
-        item { }
+        item(content = ComposableSingletonsFriendsScreenKt.`lambda$145876381`)
         if (state.friends.isEmpty()) {
             item { Text("Пока никого. Найдите друга по email выше.", modifier = Modifier.padding(horizontal = 20.dp), color = colors.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium) }
         }
-        items(state.friends, key = { "f${it.id}" }) { f ->
-            val point = latest[f.id]
-            // Integer division of the age in milliseconds: 150,000 ms gives "2 мин назад", and
-            // anything under a minute gives 0.
-            val sub = if (point == null) "пока нет точки" else "${(now - point.ts) / 60_000} мин назад"
-            PersonRow(
-                name = f.name,
-                id = f.id,
-                avatarUrl = f.avatarUrl,
-                subtitle = sub,
-            ) {
-                // Only marks the friend; the removal request is sent from the dialog's confirm
-                // button.
-                TextButton(onClick = { confirm = f }) {
-                    Text("Удалить", color = colors.onSurfaceVariant)
-                }
-            }
-        }
+        val friends = state.friends
+        items(
+            friends.size,
+            FriendsScreenItemsDefault6({ "f${(it as UserDto).id}" }, friends).let { k -> { i: Int -> k(i)!! } },
+            FriendsScreenItemsDefault7(FriendsScreenItemsDefault5, friends),
+        ) { FriendsScreenItemsDefault8(friends, now, colors, latestState, confirmState)(this, it) }
 
         if (state.outgoing.isNotEmpty()) {
-            item { ListLabel("Ожидают ответа") }
-            items(state.outgoing, key = { "out${it.id}" }) { r ->
-                PersonRow(r.user.name, r.user.id, r.user.avatarUrl, subtitle = "запрос отправлен") {}
-            }
+            item(content = ComposableSingletonsFriendsScreenKt.`lambda$-1714862558`)
+            val outgoing = state.outgoing
+            items(
+                outgoing.size,
+                FriendsScreenItemsDefault10({ "out${(it as RequestDto).id}" }, outgoing).let { k -> { i: Int -> k(i)!! } },
+                FriendsScreenItemsDefault11(FriendsScreenItemsDefault9, outgoing),
+            ) { FriendsScreenItemsDefault12(outgoing)(this, it) }
         }
     }
 }
@@ -291,6 +268,10 @@ private fun runRequest(
     }
 }
 
+/** runRequest over Compose state, as the request rows call it. */
+internal fun run(scope: CoroutineScope, busy: MutableState<Boolean>, message: MutableState<String?>, block: suspend () -> Unit) =
+    runRequest(scope, { busy.value = it }, { message.value = it }, block)
+
 /**
  * Section label in upper case; accent switches the colour from onSurfaceVariant to primary.
  */
@@ -300,23 +281,23 @@ fun ListLabel(text: String, accent: Boolean = false) {
         text.uppercase(),
         modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 24.dp, bottom = 6.dp),
         color = if (accent) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
-        style = kickerStyle,
+        style = KickerStyle,
     )
 }
 
 /**
- * Shared list row: a 48 dp avatar, a weighted text column and trailing actions. The weight lets
- * the actions keep their natural width while the name and subtitle shrink and ellipsize on one
- * line.
+ * Shared list row: a 48 dp avatar with an optional status dot, a weighted text column and
+ * trailing actions. The weight lets the actions keep their natural width while the name and the
+ * time label shrink and ellipsize on one line.
  */
 @Composable
-private fun PersonRow(
+internal fun PersonRow(
     name: String,
-    id: Long,
+    userId: Long,
     avatarUrl: String?,
-    subtitle: String,
-    subtitleColor: Color = MaterialTheme.colorScheme.onSurfaceVariant,
-    actions: @Composable () -> Unit,
+    timeLabel: String,
+    dotColor: Color? = null,
+    trailing: @Composable () -> Unit,
 ) {
     Row(
         Modifier
@@ -324,20 +305,51 @@ private fun PersonRow(
             .padding(horizontal = 20.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Avatar(name, id, size = 48, avatarUrl = avatarUrl)
+        Box(contentAlignment = Alignment.BottomEnd) {
+            Avatar(name, userId, size = 48, avatarUrl = avatarUrl)
+            if (dotColor != null) StatusDot(dotColor, true, 12.dp)
+        }
         Column(Modifier.weight(1f).padding(horizontal = 14.dp)) {
             Text(name, style = MaterialTheme.typography.titleMedium, overflow = TextOverflow.Ellipsis, maxLines = 1)
             Text(
-                subtitle,
-                color = subtitleColor,
+                timeLabel,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        actions()
+        trailing()
     }
 }
+
+/** Large screen title with an optional line under it. */
+@Composable
+fun ScreenHeader(title: String, subtitle: String? = null) {
+    Column(Modifier.fillMaxWidth().padding(start = 20.dp, end = 20.dp, top = 16.dp, bottom = 8.dp)) {
+        Text(title, style = MaterialTheme.typography.headlineMedium)
+        if (subtitle != null) {
+            Text(subtitle, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+        }
+    }
+}
+
+/** A titled block of controls. */
+@Composable
+fun Section(title: String, modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+    Column(modifier.fillMaxWidth().padding(vertical = 8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(title.uppercase(), color = MaterialTheme.colorScheme.onSurfaceVariant, style = KickerStyle)
+        content()
+    }
+}
+
+/** A stable colour (ARGB) per user id, for avatars, markers and trails. */
+fun colorFor(userId: Long): Int = PERSON_COLORS[Math.floorMod(userId, PERSON_COLORS.size.toLong()).toInt()]
+
+private val PERSON_COLORS = intArrayOf(
+    0xFF2F80ED.toInt(), 0xFF27AE60.toInt(), 0xFF9B51E0.toInt(), 0xFFEB5757.toInt(),
+    0xFFF2994A.toInt(), 0xFF00A3A3.toInt(), 0xFFD6338A.toInt(), 0xFF5D6D7E.toInt(),
+)
 
 /**
  * Shows HH:mm only when the timestamp is under 24 hours old and its day-of-month number matches
@@ -400,7 +412,7 @@ fun ChatsScreen(onOpen: (Long) -> Unit) {
                     if (last != null) {
                         // Only received messages that are still unread get the stronger colour and
                         // SemiBold weight; the user's own messages never do.
-                        val unread = !last.read && !mine
+                        val unread = last.readAt == null && !mine
                         val prefix = if (mine) "Вы · " else ""
                         Text(
                             "$prefix${previewOf(last)}",
@@ -419,7 +431,7 @@ fun ChatsScreen(onOpen: (Long) -> Unit) {
                         Spacer(Modifier.height(6.dp))
                         // The badge text is the fixed string "1", since a row holds only the last
                         // message.
-                        if (!last.read && !mine) {
+                        if (last.readAt == null && !mine) {
                             Box(Modifier.size(18.dp).clip(CircleShape).background(colors.primary), contentAlignment = Alignment.Center) {
                                 Text("1", color = colors.onPrimary, style = MaterialTheme.typography.labelSmall)
                             }
@@ -427,7 +439,7 @@ fun ChatsScreen(onOpen: (Long) -> Unit) {
                             // Covers the user's own messages and read incoming ones: a pending
                             // message gets one grey check, any other gets two checks in the
                             // primary colour.
-                            Text(if (last.pending) "✓" else "✓✓", color = if (last.pending) colors.onSurfaceVariant else colors.primary, style = MaterialTheme.typography.labelSmall)
+                            Text(if (last.state == STATE_PENDING) "✓" else "✓✓", color = if (last.state == STATE_PENDING) colors.onSurfaceVariant else colors.primary, style = MaterialTheme.typography.labelSmall)
                         }
                     }
                 }

@@ -11,9 +11,9 @@ import app.friends.data.RequestDto
 
 internal class FriendsScreenItemsDefault12(
     private val items: List<Any?>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

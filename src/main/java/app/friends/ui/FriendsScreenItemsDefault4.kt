@@ -20,12 +20,12 @@ internal class FriendsScreenItemsDefault4(
     private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val repo: Repo,
-    private val busy: MutableState<String?>,
+    private val busy: MutableState<Boolean>,
     private val message: MutableState<String?>,
     private val cs: ColorScheme,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {
@@ -38,7 +38,7 @@ internal class FriendsScreenItemsDefault4(
           userId = dto.user.id,
           avatarUrl = dto.user.avatarUrl,
           timeLabel = dto.user.email,
-          trailing = { FriendsScreenRequestContent(scope, repo, dto, busy, message, cs) },
+          trailing = { RequestActions(scope, repo, dto, busy, message, cs) },
       )
     }
 

@@ -26,9 +26,9 @@ internal class FriendsScreenItemsDefault8(
     private val cs: ColorScheme,
     private val latestDelegate: State<Map<Long, PointDto>>,
     private val confirmRemove: MutableState<UserDto?>,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {

@@ -66,7 +66,7 @@ internal class FriendsStripItem(
                                             2.5.dp,
                                             when {
                                                 moving -> cs.primary
-                                                fresh  -> live
+                                                fresh  -> Live
                                                 else   -> Color.Transparent
                                             },
                                             CircleShape
@@ -87,7 +87,7 @@ internal class FriendsStripItem(
                                             .background(cs.surface)
                                             .padding(2.5.dp)
                                             .clip(CircleShape)
-                                            .background(if (moving) cs.primary else live)
+                                            .background(if (moving) cs.primary else Live)
                                     )
                                 }
                             }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import app.friends.data.Repo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import android.widget.Toast
 
 /**
  * Prepend one page of older messages to the local page.
@@ -32,4 +33,9 @@ suspend fun loadOlderMessages(
             else -> Unit
         }
     }
+}
+
+/** A short toast on the main thread's looper. */
+fun toast(ctx: Context, text: String) {
+    Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
 }

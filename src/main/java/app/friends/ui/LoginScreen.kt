@@ -55,11 +55,13 @@ import androidx.compose.ui.unit.dp
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import app.friends.data.ApiException
 import app.friends.data.normalizeServerUrl
-import app.friends.getRepo
+import app.friends.repo
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
+import androidx.compose.ui.unit.Dp
+import androidx.compose.foundation.border
 
 /**
  * The same message is used for any IOException, both when checking the server and when signing in,
@@ -89,7 +91,7 @@ private const val PERSONAL_CODE_LENGTH = 24
 @Composable
 fun LoginScreen() {
     val context = LocalContext.current
-    val repo = getRepo(context)
+    val repo = context.repo
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
     // The stored preference only seeds the first composition; after that rememberSaveable keeps
@@ -409,7 +411,7 @@ fun LoginScreen() {
                     onClick = {
                         checked = false
                         runOnServer(LoginAction.Check) { server ->
-                            repo.checkServer(server)
+                            repo.api.checkServer(server)
                             checked = true
                         }
                     },
@@ -439,7 +441,9 @@ fun LoginScreen() {
             Button(
                 onClick = {
                     runOnServer(LoginAction.Google) { server ->
-                        repo.signInWithGoogle(context, server)
+                        val googleError = mutableStateOf("")
+                        loginWithGoogle(server, context, repo, googleError)
+                        if (googleError.value.isNotEmpty()) error = googleError.value
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
@@ -642,4 +646,15 @@ fun LoginScreen() {
             )
         }
     }
+}
+
+/** A round status dot: solid when on, an outline ring when off. */
+@Composable
+fun StatusDot(color: Color, on: Boolean, size: Dp) {
+    Box(
+        Modifier
+            .size(size)
+            .clip(CircleShape)
+            .then(if (on) Modifier.background(color) else Modifier.border(2.dp, color, CircleShape)),
+    )
 }

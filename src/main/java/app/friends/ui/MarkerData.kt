@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import org.osmdroid.util.GeoPoint
 
 /** A map marker's presentation inputs. */
-internal data class MarkerData(
+data class MarkerData(
     val uid: Long, val pos: GeoPoint, val name: String, val color: Int,
     val photo: Bitmap?, val stale: Boolean, val moving: Boolean,
     val bearing: Float?, val isMe: Boolean,

@@ -12,6 +12,10 @@ import app.friends.data.Repo
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
+import androidx.core.content.FileProvider
+import android.content.Intent
+import android.content.ActivityNotFoundException
 
 internal suspend fun openFileOrReport(
     ctx: Context,
@@ -29,5 +33,17 @@ internal suspend fun openFileOrReport(
         Toast.makeText(ctx, "Не удалось скачать файл", Toast.LENGTH_SHORT).show()
     } finally {
         fileProgress.value = null
+    }
+}
+
+/** Hands the file to another app through the FileProvider; says so when none can open it. */
+internal fun openFile(ctx: Context, file: File, mime: String?) {
+    val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.files", file)
+    val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime ?: "*/*")
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        ctx.startActivity(view)
+    } catch (_: ActivityNotFoundException) {
+        Toast.makeText(ctx, "Нет приложения, чтобы открыть файл", Toast.LENGTH_SHORT).show()
     }
 }

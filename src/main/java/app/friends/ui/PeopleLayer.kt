@@ -11,8 +11,13 @@ package app.friends.ui
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.view.animation.DecelerateInterpolator
@@ -336,4 +341,52 @@ class PeopleLayer(
         anims.values.forEach { it.cancel() }   // cancel every slide
         anims.clear()
     }
+}
+
+/**
+ * A person's marker: a disc in their colour (the accent for me) with the photo or the first
+ * letter, a ring when selected, faded when stale, and a small arrow on the rim along the bearing
+ * while moving.
+ */
+internal fun markerIcon(ctx: Context, e: MarkerData, selected: Boolean, accent: Int): Drawable {
+    val d = ctx.resources.displayMetrics.density
+    val size = (44 * d).toInt()
+    val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+    val c = Canvas(bmp)
+    val r = size / 2f
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    paint.color = if (e.isMe) accent else e.color
+    if (e.stale) paint.alpha = 0x80
+    c.drawCircle(r, r, r - 2 * d, paint)
+    val photo = e.photo
+    if (photo != null) {
+        val inner = r - 5 * d
+        val clip = Path().apply { addCircle(r, r, inner, Path.Direction.CW) }
+        c.save()
+        c.clipPath(clip)
+        c.drawBitmap(photo, null, RectF(r - inner, r - inner, r + inner, r + inner), null)
+        c.restore()
+    } else {
+        paint.color = Color.WHITE
+        paint.textSize = 18 * d
+        paint.textAlign = Paint.Align.CENTER
+        paint.isFakeBoldText = true
+        c.drawText(e.name.trim().take(1).uppercase().ifEmpty { "?" }, r, r + 6 * d, paint)
+    }
+    if (selected) {
+        paint.style = Paint.Style.STROKE
+        paint.strokeWidth = 3 * d
+        paint.color = Color.WHITE
+        c.drawCircle(r, r, r - 2 * d, paint)
+        paint.style = Paint.Style.FILL
+    }
+    val bearing = e.bearing
+    if (e.moving && bearing != null) {
+        paint.color = Color.WHITE
+        c.save()
+        c.rotate(bearing, r, r)
+        c.drawPath(Path().apply { moveTo(r, 0f); lineTo(r - 5 * d, 7 * d); lineTo(r + 5 * d, 7 * d); close() }, paint)
+        c.restore()
+    }
+    return BitmapDrawable(ctx.resources, bmp)
 }

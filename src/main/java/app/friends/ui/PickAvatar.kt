@@ -22,7 +22,7 @@ internal suspend fun pickAvatar(repo: Repo, avatarBusy: MutableState<Boolean>, c
     // IOException and ApiException must be caught before the general Exception, or their specific
     // messages would never show.
     info.value = try {
-        repo.setAvatar(withContext(Dispatchers.IO) { readAvatarBytes(ctx, uri) })
+        repo.setAvatar(withContext(Dispatchers.IO) { prepareAvatarBytes(ctx, uri) })
         "Фото обновлено"
     } catch (e: IOException) {
         "Не удалось загрузить: нет связи с сервером"

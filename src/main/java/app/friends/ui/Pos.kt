@@ -1,7 +1,7 @@
 package app.friends.ui
 
 /** Позиция: координаты, время, скорость, точность и курс. */
-internal data class Pos(
+data class Pos(
     val lat: Double, val lon: Double, val ts: Long,
     val speed: Float?, val accuracy: Float?, val bearing: Float?,
 )

@@ -20,7 +20,7 @@ import app.friends.data.RequestDto
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun RequestActions(
+internal fun RequestActions(
     scope: CoroutineScope,
     repo: Repo,
     req: RequestDto,

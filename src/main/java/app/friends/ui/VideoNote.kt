@@ -81,7 +81,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.friends.data.ApiException
 import app.friends.data.MessageEntity
-import app.friends.getRepo
+import app.friends.repo
 import java.io.File
 import java.io.IOException
 import java.util.UUID
@@ -108,7 +108,7 @@ private fun mmss(ms: Long): String { val s = (ms / 1000).toInt(); return "${s / 
 @Composable
 fun VideoNoteBubble(m: MessageEntity) {
     val ctx = LocalContext.current
-    val repo = getRepo(ctx)
+    val repo = ctx.repo
     // Every bubble collects the same player state, so at most one bubble, the one whose id
     // matches, renders the video surface, the ring and the live position.
     val vp by repo.videoNotes.state.collectAsState()

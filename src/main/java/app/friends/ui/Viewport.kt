@@ -1,7 +1,7 @@
 package app.friends.ui
 
 /** Bounding box + zoom области карты. */
-private data class Viewport(
+internal data class Viewport(
     val south: Double,
     val west: Double,
     val north: Double,

@@ -22,3 +22,9 @@ internal class ViewportListener(
     override fun onScroll(event: ScrollEvent?): Boolean { viewport.value = viewportOf(view); return false }
     override fun onZoom(event: ZoomEvent?): Boolean { viewport.value = viewportOf(view); return false }
 }
+
+/** The visible bounding box and zoom of the map. */
+internal fun viewportOf(view: MapView): Viewport {
+    val box = view.boundingBox
+    return Viewport(box.latSouth, box.lonWest, box.latNorth, box.lonEast, view.zoomLevelDouble)
+}

@@ -1,0 +1,129 @@
+package app.friends
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.friends.data.AuthRes
+import app.friends.data.Repo
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubs.FriendsServer
+import java.time.Duration
+
+/** One stand-in server per test JVM, started before the first app is built. */
+object TestServer {
+    val server = FriendsServer()
+    val url: String = server.start(0)
+}
+
+/** Idles the main looper and lets background work run until [cond] holds. */
+fun waitUntil(what: String, timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        if (cond()) return
+        Thread.sleep(20)
+    }
+    fail("timed out waiting for $what")
+}
+
+private var emails = 0
+fun uniqueEmail(name: String) = "$name${System.nanoTime()}-${emails++}@example.com"
+
+/** Registers a user on the stand-in server through the app's own Api and logs the repo in. */
+fun Repo.registerAndLogin(name: String, email: String = uniqueEmail(name)): AuthRes = runBlocking {
+    api.register(TestServer.url, email, "secret1", name).also { onLogin(TestServer.url, it) }
+}
+
+/** Drives Compose through its semantics tree, as ui-test would. */
+class Screen(private val activity: Activity) {
+    private fun root(): RootForTest {
+        fun find(v: View): RootForTest? = v as? RootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView) ?: error("no compose root")
+    }
+
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    fun nodes() = all(root().semanticsOwner.rootSemanticsNode)
+    fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    fun allTexts() = nodes().flatMap { texts(it) }
+    fun has(text: String) = allTexts().any { it == text }
+    fun contains(part: String) = allTexts().any { part in it }
+
+    fun waitFor(text: String, timeoutMs: Long = 10_000) = waitUntil("'$text' on screen; shown: ${allTexts()}", timeoutMs) { contains(text) }
+
+    /** Clicks the nearest clickable node at or above the one showing [text]. */
+    fun click(text: String) {
+        waitFor(text)
+        val target = nodes().last { t -> texts(t).any { it == text } || texts(t).any { text in it } }
+        var n: SemanticsNode? = target
+        while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+        (n ?: error("nothing clickable at '$text'")).config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types into the text field whose label or placeholder is [label]. */
+    fun type(label: String, value: String) {
+        waitFor(label)
+        val field = nodes().first { f -> f.config.contains(SemanticsActions.SetText) && all(f).any { n -> texts(n).contains(label) } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+}
+
+/** Another user's phone, reduced to plain HTTP calls against the stand-in server. */
+class Peer(name: String) {
+    private val http = okhttp3.OkHttpClient()
+    private val jsonType = "application/json".toMediaType()
+    val email = uniqueEmail(name)
+    private val auth = call("POST", "/auth/register", """{"email":"$email","password":"secret1","name":"$name"}""", null).jsonObject
+    val token = auth["token"]!!.jsonPrimitive.content
+    val id = auth["user"]!!.jsonObject["id"]!!.jsonPrimitive.long
+
+    fun call(method: String, path: String, body: String? = null, bearer: String? = token): JsonElement {
+        val req = Request.Builder().url(TestServer.url + path)
+            .method(method, body?.toRequestBody(jsonType) ?: if (method == "GET") null else "".toRequestBody(jsonType))
+        if (bearer != null) req.header("Authorization", "Bearer $bearer")
+        http.newCall(req.build()).execute().use { resp ->
+            val text = resp.body.string()
+            check(resp.isSuccessful) { "$method $path: ${resp.code} $text" }
+            return Json.parseToJsonElement(text)
+        }
+    }
+
+    /** Accepts every incoming friend request. */
+    fun acceptAll() = call("GET", "/friends").jsonObject["incoming"]!!.jsonArray.forEach {
+        call("POST", "/friends/requests/${it.jsonObject["id"]!!.jsonPrimitive.long}/accept")
+    }
+
+    fun send(to: Long, text: String) =
+        call("POST", "/chats/$to/messages", """{"id":"${java.util.UUID.randomUUID()}","type":"text","text":"$text","createdAt":${System.currentTimeMillis()}}""")
+}
+
+/** The app's user and [peer] become friends: the app asks through its Api, the peer accepts. */
+fun Repo.befriend(peer: Peer) = runBlocking {
+    api.requestFriend(peer.id)
+    peer.acceptAll()
+    refreshFriends()
+}
