@@ -16,6 +16,7 @@ import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import javax.net.ssl.SSLContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -44,6 +45,7 @@ import okhttp3.WebSocketListener
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import okio.Buffer
+import org.conscrypt.Conscrypt
 
 class FriendsServer(private val settings: Map<String, String> = loadSettings()) : Dispatcher() {
     private class User(
@@ -78,10 +80,10 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
     /** Starts on localhost with TLS; port 0 picks a free one. Returns the https base address. */
     fun start(port: Int = settings["port"]?.toInt() ?: 0): String {
         val tls = serverCertificates()
-        // The JDK's own TLS, whatever provider the host JVM put first (Robolectric installs Conscrypt).
-        val ssl = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE")
+        // Conscrypt, the TLS the app's host (Robolectric) puts first; the JDK's own TLS breaks once it is installed.
+        val ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider())
         ssl.init(arrayOf(tls.keyManager), arrayOf(tls.trustManager), null)
-        server.useHttps(Tls12(ssl.socketFactory))
+        server.useHttps(ssl.socketFactory)
         server.protocolNegotiationEnabled = false
         server.dispatcher = this
         server.start(InetAddress.getByName("localhost"), port)
@@ -97,18 +99,6 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
     }
 
     private class BadRequest : Exception()
-
-    /** Server sockets limited to TLS 1.2: Conscrypt, the TLS of the app's host, stalls on this JDK's TLS 1.3 handshake. */
-    private class Tls12(private val d: javax.net.ssl.SSLSocketFactory) : javax.net.ssl.SSLSocketFactory() {
-        private fun java.net.Socket.v12() = apply { (this as javax.net.ssl.SSLSocket).enabledProtocols = arrayOf("TLSv1.2") }
-        override fun getDefaultCipherSuites(): Array<String> = d.defaultCipherSuites
-        override fun getSupportedCipherSuites(): Array<String> = d.supportedCipherSuites
-        override fun createSocket(s: java.net.Socket?, host: String?, port: Int, autoClose: Boolean) = d.createSocket(s, host, port, autoClose).v12()
-        override fun createSocket(host: String?, port: Int) = d.createSocket(host, port).v12()
-        override fun createSocket(host: String?, port: Int, localHost: InetAddress?, localPort: Int) = d.createSocket(host, port, localHost, localPort).v12()
-        override fun createSocket(host: InetAddress?, port: Int) = d.createSocket(host, port).v12()
-        override fun createSocket(address: InetAddress?, port: Int, localAddress: InetAddress?, localPort: Int) = d.createSocket(address, port, localAddress, localPort).v12()
-    }
 
     private fun route(r: RecordedRequest): MockResponse {
         val url = r.url

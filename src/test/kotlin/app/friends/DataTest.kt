@@ -13,12 +13,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The data layer as the app builds it: Room through AppDb, JSON through Api, and the pure rules. */
 @RunWith(FriendsTestRunner::class)
 class DataTest {
+    private val repo get() = (RuntimeEnvironment.getApplication() as FriendsApp).repo
+
+    @Before
+    fun phone() = startManifestProviders()
+
     @Test
     fun messageAndOwnPointsRoundTripThroughTheDatabase() = runBlocking {
         val db = AppDb.create(RuntimeEnvironment.getApplication())
@@ -48,6 +55,23 @@ class DataTest {
     }
 
     @Test
+    fun serverAnswersDecodeThroughApi() = runBlocking {
+        val api = repo.api
+        val email = uniqueEmail("dora")
+        val auth = api.register(TestServer.url, email, "secret1", "Dora")
+        assertEquals(email, auth.user.email)
+        assertEquals("Dora", auth.user.name)
+        assertTrue(auth.user.sharing)
+        repo.onLogin(TestServer.url, auth)
+        val friends = api.friends()
+        assertTrue(friends.friends.isEmpty() && friends.incoming.isEmpty())
+        val page = api.sync(0, 0)
+        assertTrue(page.messages.isEmpty())
+        assertTrue(page.now > 0)
+        assertNull(api.search("nobody-${System.nanoTime()}@example.com"))
+    }
+
+    @Test
     fun geoDistanceAndStaleRules() {
         // one degree of latitude is about 111 km
         assertEquals(111_195.0, Geo.distanceMeters(55.0, 37.0, 56.0, 37.0), 100.0)
@@ -69,4 +93,8 @@ class DataTest {
         assertNull(normalizeServerUrl("https://server.example/?a=1"))
     }
 
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
 }

@@ -23,7 +23,9 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import androidx.startup.InitializationProvider
 import stubs.FriendsServer
 import java.time.Duration
 
@@ -31,6 +33,14 @@ import java.time.Duration
 object TestServer {
     val server = FriendsServer()
     val url: String = server.start(0)
+}
+
+/**
+ * What a phone does before the app's code runs and Robolectric does not: creates the content
+ * providers of the manifest, here androidx.startup's, which starts WorkManager.
+ */
+fun startManifestProviders() {
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "app.friends.androidx-startup")
 }
 
 /** Idles the main looper and lets background work run until [cond] holds. */
