@@ -26,6 +26,9 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import androidx.startup.InitializationProvider
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.test.platform.app.InstrumentationRegistry
+import kotlin.coroutines.ContinuationInterceptor
 import stubs.FriendsServer
 import java.time.Duration
 
@@ -41,6 +44,23 @@ object TestServer {
  */
 fun startManifestProviders() {
     Robolectric.setupContentProvider(InitializationProvider::class.java, "app.friends.androidx-startup")
+}
+
+/**
+ * Starts MainActivity as the launcher does, on a screen in touch mode as a phone's is. Compose
+ * keeps one main-thread dispatcher per process, and Robolectric empties the main looper between
+ * tests: a frame or task it had posted is dropped while its "scheduled" flag stays set, so the
+ * flags are cleared first, as a new process would have them.
+ */
+fun launchApp(): Screen {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
+        AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
+    }
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return Screen(activity)
 }
 
 /** Idles the main looper and lets background work run until [cond] holds. */
@@ -63,7 +83,7 @@ fun Repo.registerAndLogin(name: String, email: String = uniqueEmail(name)): Auth
 }
 
 /** Drives Compose through its semantics tree, as ui-test would. */
-class Screen(private val activity: Activity) {
+class Screen(val activity: Activity) {
     private fun root(): RootForTest {
         fun find(v: View): RootForTest? = v as? RootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
@@ -84,7 +104,8 @@ class Screen(private val activity: Activity) {
     /** Clicks the nearest clickable node at or above the one showing [text]. */
     fun click(text: String) {
         waitFor(text)
-        val target = nodes().last { t -> texts(t).any { it == text } || texts(t).any { text in it } }
+        val all = nodes()
+        val target = all.lastOrNull { t -> texts(t).any { it == text } } ?: all.last { t -> texts(t).any { text in it } }
         var n: SemanticsNode? = target
         while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
         (n ?: error("nothing clickable at '$text'")).config[SemanticsActions.OnClick].action!!.invoke()
@@ -97,6 +118,13 @@ class Screen(private val activity: Activity) {
         val field = nodes().first { f -> f.config.contains(SemanticsActions.SetText) && all(f).any { n -> texts(n).contains(label) } }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
+    }
+
+    /** Whether the clickable node at [text] is enabled. */
+    fun enabled(text: String): Boolean {
+        var n: SemanticsNode? = nodes().last { t -> texts(t).any { it == text } }
+        while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+        return n != null && !n.config.contains(SemanticsProperties.Disabled)
     }
 
     fun settle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
