@@ -465,9 +465,12 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
             val held = certificate ?: HeldCertificate.Builder().commonName("localhost")
                 .addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build().also {
                     certificate = it
-                    val ks = KeyStore.getInstance("PKCS12")
-                    ks.load(null, null)
-                    ks.setCertificateEntry("friends-stub", it.certificate)
+                    // Added to what the store holds: another class loader of the same JVM (a second
+                    // Robolectric sandbox) may have made its own server and certificate before.
+                    val ks = KeyStore.getInstance("PKCS12", "SUN")
+                    if (trustStore.exists()) trustStore.inputStream().use { s -> ks.load(s, TRUST_PASSWORD.toCharArray()) }
+                    else ks.load(null, null)
+                    ks.setCertificateEntry("friends-stub-" + UUID.randomUUID(), it.certificate)
                     trustStore.parentFile?.mkdirs()
                     trustStore.outputStream().use { out -> ks.store(out, TRUST_PASSWORD.toCharArray()) }
                 }

@@ -84,14 +84,20 @@ fun Repo.registerAndLogin(name: String, email: String = uniqueEmail(name)): Auth
 
 /** Drives Compose through its semantics tree, as ui-test would. */
 class Screen(val activity: Activity) {
-    private fun root(): RootForTest {
+    /** The Compose roots of every window on screen: the activity's and those of open dialogs. */
+    private fun roots(): List<RootForTest> {
         fun find(v: View): RootForTest? = v as? RootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView) ?: error("no compose root")
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val wm = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val views = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(wm) as List<View>).toList()
+        return views.filter { it.isAttachedToWindow }.mapNotNull { find(it) }
     }
 
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    fun nodes() = all(root().semanticsOwner.rootSemanticsNode)
+    /** As ui-test reads it: each root measured and laid out first (Robolectric draws no frames). */
+    fun nodes() = roots().flatMap { it.measureAndLayoutForTest(); all(it.semanticsOwner.rootSemanticsNode) }
     fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
@@ -107,6 +113,15 @@ class Screen(val activity: Activity) {
         val all = nodes()
         val target = all.lastOrNull { t -> texts(t).any { it == text } } ?: all.last { t -> texts(t).any { text in it } }
         var n: SemanticsNode? = target
+        while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
+        (n ?: error("nothing clickable at '$text'")).config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the last node showing exactly [text], e.g. a dialog's button over the screen's. */
+    fun clickLast(text: String) {
+        waitFor(text)
+        var n: SemanticsNode? = nodes().last { t -> texts(t).any { it == text } }
         while (n != null && !n.config.contains(SemanticsActions.OnClick)) n = n.parent
         (n ?: error("nothing clickable at '$text'")).config[SemanticsActions.OnClick].action!!.invoke()
         settle()
@@ -134,7 +149,7 @@ class Screen(val activity: Activity) {
 class Peer(name: String) {
     private val http = okhttp3.OkHttpClient()
     private val jsonType = "application/json".toMediaType()
-    val email = uniqueEmail(name)
+    val email = uniqueEmail(name.lowercase())
     private val auth = call("POST", "/auth/register", """{"email":"$email","password":"secret1","name":"$name"}""", null).jsonObject
     val token = auth["token"]!!.jsonPrimitive.content
     val id = auth["user"]!!.jsonObject["id"]!!.jsonPrimitive.long

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -191,7 +190,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                 TextButton(
                     onClick = { newerAvailable.value = false; scope.launch { scrollToLatest(listState, messages) } },
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    content = ComposableSingletonsChatScreenKt.`lambda$1951339298`.asRowComposable(),
+                    content = ComposableSingletonsChatScreenKt.`lambda$1951339298`,
                 )
             }
         }
@@ -329,7 +328,7 @@ private fun MessageRow(
         if (mine && m.error != null) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(m.error, color = cs.error, style = MaterialTheme.typography.bodySmall)
-                TextButton(onClick = onRetry, content = ComposableSingletonsChatScreenKt.`lambda$374172884`.asRowComposable())
+                TextButton(onClick = onRetry, content = ComposableSingletonsChatScreenKt.`lambda$374172884`)
             }
         }
     }
@@ -373,6 +372,3 @@ private fun VoiceBubble(m: MessageEntity, modifier: Modifier, onToggle: () -> Un
 /** The chat's fixed content lambdas are stored in the compiler's form; these give them back their slot types. */
 @Suppress("UNCHECKED_CAST")
 private fun Function2<Composer, Int, Unit>.asComposable() = this as @Composable () -> Unit
-
-@Suppress("UNCHECKED_CAST")
-private fun Function3<RowScope, Composer, Int, Unit>.asRowComposable() = this as @Composable RowScope.() -> Unit

@@ -42,12 +42,9 @@ object ComposableSingletonsChatScreenKt {
      * The RowScope receiver lets this fill row-shaped content slots; the body ignores it and only
      * shows the text.
      */
-    internal val `lambda$1951339298`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        1951339298,
-        false,
-    ) @Composable { _: RowScope ->
+    internal val `lambda$1951339298`: @Composable RowScope.() -> Unit = {
         Text("К новым сообщениям")
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 
     /**
      * The description string is what accessibility services announce in place of the icon.
@@ -125,10 +122,7 @@ object ComposableSingletonsChatScreenKt {
     /**
      * As with the other row-scoped lambda, the receiver goes unused.
      */
-    internal val `lambda$374172884`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        374172884,
-        false,
-    ) @Composable { _: RowScope ->
+    internal val `lambda$374172884`: @Composable RowScope.() -> Unit = {
         Text("Повторить загрузку")
-    } as Function3<RowScope, Composer, Int, Unit>
+    }
 }
