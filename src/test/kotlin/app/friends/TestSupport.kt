@@ -127,6 +127,22 @@ class Screen(val activity: Activity) {
         settle()
     }
 
+    /** How many pixels of the window, drawn now, have exactly [argb]. */
+    fun pixels(argb: Int): Int {
+        val d = activity.window.decorView
+        val bmp = android.graphics.Bitmap.createBitmap(d.width, d.height, android.graphics.Bitmap.Config.ARGB_8888)
+        d.draw(android.graphics.Canvas(bmp))
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        return px.count { it == argb }
+    }
+
+    /** Clicks the [index]-th switch on screen, top to bottom. */
+    fun toggle(index: Int) {
+        val switches = nodes().filter { it.config.contains(SemanticsProperties.ToggleableState) }
+        switches[index].config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** Types into the text field whose label or placeholder is [label]. */
     fun type(label: String, value: String) {
         waitFor(label)

@@ -1,0 +1,153 @@
+package app.friends
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import app.friends.data.PointDto
+import app.friends.ui.AppAccent
+import androidx.compose.ui.graphics.toArgb
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.FriendsServer
+import java.io.File
+
+/** Job 8 from the app's start: the "Ещё" tab and the About screen against the stand-in server. */
+@RunWith(FriendsTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsTest {
+    private val repo get() = (RuntimeEnvironment.getApplication() as FriendsApp).repo
+
+    @Before
+    fun phone() = startManifestProviders()
+
+    private fun settings(): Screen = launchApp().also { it.click("Ещё"); it.waitFor("Имя для друзей") }
+
+    /** The friend's view of me, from the server. */
+    private fun Peer.friendView(id: Long) = call("GET", "/friends").jsonObject["friends"]!!.jsonArray
+        .map { it.jsonObject }.single { it["id"]!!.jsonPrimitive.content == id.toString() }
+
+    @Test
+    fun aNewNameReachesTheFriend() {
+        repo.registerAndLogin("Anna")
+        val boris = Peer("Boris")
+        repo.befriend(boris)
+        val s = settings()
+        s.type("Имя для друзей", "Аня")
+        s.click("Сохранить имя")
+        s.waitFor("Имя сохранено")
+        assertEquals("Аня", boris.friendView(repo.me.value!!.id)["name"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun setAndRemoveTheAvatar() {
+        repo.registerAndLogin("Anna")
+        val s = settings()
+        s.click("Выбрать фото")
+        val pick = shadowOf(s.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val photo = File(s.activity.cacheDir, "me.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shadowOf(s.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        s.waitFor("Фото обновлено")
+        assertNotNull(repo.me.value!!.avatarUrl)
+        s.click("Убрать фото")
+        s.waitFor("Фото убрано")
+        assertNull(repo.me.value!!.avatarUrl)
+    }
+
+    @Test
+    fun pickAnAccent() {
+        repo.registerAndLogin("Anna")
+        val s = settings()
+        val blue = AppAccent.BLUE.light.toArgb()
+        val before = s.pixels(blue)     // the blue swatch itself
+        s.click("Синий")
+        waitUntil("accent") { repo.accent.value == "BLUE" }
+        assertEquals("BLUE", repo.prefs.accent)
+        // the selected tab's pill is drawn in the theme's primary colour
+        waitUntil("theme recoloured") { s.pixels(blue) > before + 500 }
+    }
+
+    @Test
+    fun sharingOffReachesTheServerAndTheFriend() {
+        repo.registerAndLogin("Anna")
+        val boris = Peer("Boris")
+        repo.befriend(boris)
+        val s = settings()
+        s.toggle(0)
+        waitUntil("sharing sent") { repo.me.value?.sharing == false && repo.pendingSharing.value == null }
+        assertFalse(boris.friendView(repo.me.value!!.id)["sharing"]!!.jsonPrimitive.boolean)
+    }
+
+    @Test
+    fun deleteHistoryAfterTheConfirmDialog() {
+        repo.registerAndLogin("Anna")
+        val me = repo.me.value!!.id
+        runBlocking { repo.api.postPoints(listOf(PointDto("p1", 55.75, 37.62, 5f, null, System.currentTimeMillis(), me))) }
+        fun serverPoints() = runBlocking { repo.api.history(me, 0, Long.MAX_VALUE).points.size }
+        val s = settings()
+        s.click("Удалить всю мою историю")
+        s.waitFor("Удалить историю маршрутов?")
+        s.click("Отмена")
+        assertEquals(1, serverPoints())
+        s.click("Удалить всю мою историю")
+        s.clickLast("Удалить")
+        s.waitFor("История удалена")
+        assertEquals(0, serverPoints())
+    }
+
+    @Test
+    fun logOutAfterTheConfirmDialog() {
+        repo.registerAndLogin("Anna")
+        runBlocking { repo.sendText(42, "не отправлено") }
+        val s = settings()
+        s.click("Выйти")
+        s.waitFor("Выйти из аккаунта?")
+        s.click("Отмена")
+        assertTrue(repo.loggedIn)
+        s.click("Выйти")
+        s.clickLast("Выйти")
+        s.waitFor("Вход по email")
+        assertFalse(repo.loggedIn)
+        assertTrue(runBlocking { repo.db.messages().undelivered(0).isEmpty() })
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheUpdateCheck() {
+        repo.registerAndLogin("Anna")
+        val s = settings()
+        s.click("О приложении")
+        s.waitFor("Версия 0.7 (7)")
+        s.click("Проверить обновления")
+        s.waitFor("У вас последняя версия")
+        // a server that offers a newer build
+        val newer = FriendsServer(FriendsServer.loadSettings() + ("versionCode" to "8") + ("versionName" to "0.8"))
+        val url = newer.start(0)
+        repo.onLogin(url, runBlocking { repo.api.register(url, uniqueEmail("anna"), "secret1", "Anna") })
+        s.click("Проверить обновления")
+        s.waitFor("Доступна версия 0.8")
+        assertTrue(s.has("Скачать"))
+        newer.stop()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+}
