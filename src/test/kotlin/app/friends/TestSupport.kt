@@ -58,9 +58,9 @@ fun launchApp(): Screen {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
     }
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idle()
-    return Screen(activity)
+    return Screen(controller.get()) { controller.pause().stop().destroy() }
 }
 
 /** Idles the main looper and lets background work run until [cond] holds. */
@@ -83,7 +83,10 @@ fun Repo.registerAndLogin(name: String, email: String = uniqueEmail(name)): Auth
 }
 
 /** Drives Compose through its semantics tree, as ui-test would. */
-class Screen(val activity: Activity) {
+class Screen(val activity: Activity, private val onClose: () -> Unit = {}) {
+    /** Leaves the activity as the back button would: paused, stopped and destroyed. */
+    fun close() = onClose()
+
     /** The Compose roots of every window on screen: the activity's and those of open dialogs. */
     private fun roots(): List<RootForTest> {
         fun find(v: View): RootForTest? = v as? RootForTest
@@ -180,6 +183,23 @@ class Peer(name: String) {
             return Json.parseToJsonElement(text)
         }
     }
+
+    /** Opens the peer's websocket; what the server pushes lands in the returned list. */
+    fun listen(): MutableList<String> {
+        val got = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val open = java.util.concurrent.CountDownLatch(1)
+        http.newWebSocket(Request.Builder().url(TestServer.url + "/ws").header("Authorization", "Bearer $token").build(),
+            object : okhttp3.WebSocketListener() {
+                override fun onOpen(webSocket: okhttp3.WebSocket, response: okhttp3.Response) = open.countDown()
+                override fun onMessage(webSocket: okhttp3.WebSocket, text: String) { got.add(text) }
+            })
+        check(open.await(10, java.util.concurrent.TimeUnit.SECONDS)) { "peer socket did not open" }
+        return got
+    }
+
+    /** Posts one own location point, as the peer's tracking would. */
+    fun moveTo(lat: Double, lon: Double) = call("POST", "/locations",
+        """{"points":[{"id":"${java.util.UUID.randomUUID()}","lat":$lat,"lon":$lon,"ts":${System.currentTimeMillis()},"userId":$id}]}""")
 
     /** Accepts every incoming friend request. */
     fun acceptAll() = call("GET", "/friends").jsonObject["incoming"]!!.jsonArray.forEach {

@@ -1,0 +1,87 @@
+package app.friends
+
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import kotlin.math.abs
+
+/** Job 7 from the app's start: the Map tab with a friend who shares points, against the stand-in server. */
+@RunWith(FriendsTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MapTest {
+    private val repo get() = (RuntimeEnvironment.getApplication() as FriendsApp).repo
+
+    @Before
+    fun phone() = startManifestProviders()
+
+    private fun Screen.map(): MapView {
+        fun find(v: View): MapView? = v as? MapView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView) ?: error("no MapView")
+    }
+
+    private fun MapView.markerAt(lat: Double, lon: Double) =
+        overlays.filterIsInstance<Marker>().any { abs(it.position.latitude - lat) < 1e-6 && abs(it.position.longitude - lon) < 1e-6 }
+
+    @Test
+    fun friendsMarkerStripAndLiveMove() {
+        repo.registerAndLogin("Anna")
+        val boris = Peer("Boris")
+        repo.befriend(boris)
+        boris.moveTo(55.7520, 37.6150)
+        val s = launchApp()
+        s.waitFor("Boris")
+        s.waitFor("только что")
+        waitUntil("marker at the latest point") { s.map().markerAt(55.7520, 37.6150) }
+        // a new point pushed by the server moves the marker
+        boris.moveTo(55.7530, 37.6170)
+        waitUntil("marker moved") { s.map().markerAt(55.7530, 37.6170) }
+    }
+
+    @Test
+    fun pointsOfInterestOfTheVisibleCells() {
+        repo.registerAndLogin("Anna")
+        val s = launchApp()
+        s.waitFor("Карта")
+        val map = s.map()
+        map.controller.setZoom(17.0)
+        map.controller.setCenter(GeoPoint(55.7539, 37.6208))
+        s.settle()
+        waitUntil("POI cell loaded and drawn") { map.markerAt(55.7539, 37.6208) }
+    }
+
+    @Test
+    fun stripTapThenWriteOpensTheChat() {
+        repo.registerAndLogin("Anna")
+        val vera = Peer("Vera")
+        repo.befriend(vera)
+        vera.moveTo(55.7520, 37.6150)
+        val s = launchApp()
+        s.click("Vera")
+        s.click("Написать")
+        s.waitFor("Назад")
+    }
+
+    @Test
+    fun theFriendReceivesWatchWhileTheMapIsShown() {
+        repo.registerAndLogin("Anna")
+        val gleb = Peer("Gleb")
+        repo.befriend(gleb)
+        val pushed = gleb.listen()
+        val s = launchApp()
+        s.waitFor("Gleb")
+        waitUntil("watch relayed to the friend") { pushed.any { "\"watch\"" in it } }
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+}
