@@ -1,0 +1,103 @@
+package app.friends
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 6 from the app's start: the chat with a friend, two users on the stand-in server. */
+@RunWith(FriendsTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ChatTest {
+    private val repo get() = (RuntimeEnvironment.getApplication() as FriendsApp).repo
+
+    @Before
+    fun phone() = startManifestProviders()
+
+    /** Logs in, befriends [peer] and opens their chat from the Chats tab. */
+    private fun openChat(peer: Peer): Screen {
+        val s = launchApp()
+        s.click("Чаты")
+        s.click(peer.email.substringBefore('@').filter { it.isLetter() }.replaceFirstChar { it.uppercase() })
+        s.waitFor("Назад")
+        return s
+    }
+
+    private fun Peer.messages() = call("GET", "/messages/sync?afterSeq=0&receiptsSince=0").jsonObject["messages"]!!.jsonArray.map { it.jsonObject }
+
+    @Test
+    fun twoTextsAreDeliveredAndReadByTheFriend() {
+        repo.registerAndLogin("Anna")
+        val boris = Peer("Boris")
+        repo.befriend(boris)
+        val s = openChat(boris)
+        s.type("Сообщение", "Первое")
+        s.click("Отправить")
+        s.type("Сообщение", "Второе")
+        s.click("Отправить")
+        s.waitFor("Второе")
+        waitUntil("both on the server") { boris.messages().size == 2 }
+        val ids = boris.messages().joinToString(",") { "\"${it["id"]!!.jsonPrimitive.content}\"" }
+        boris.call("POST", "/messages/receipts", """{"ids":[$ids],"kind":"read"}""")
+        waitUntil("read receipts applied") { runBlocking { repo.db.messages().chat(boris.id).first() }.all { it.readAt != null } }
+        s.waitFor("✓✓")
+    }
+
+    @Test
+    fun anIncomingMessageShowsWhileTheChatIsOpenAndAnEmptyTextIsNotSent() {
+        repo.registerAndLogin("Anna")
+        val vera = Peer("Vera")
+        repo.befriend(vera)
+        val s = openChat(vera)
+        vera.send(repo.me.value!!.id, "Ты где?")
+        s.waitFor("Ты где?")
+        // the chat is open: it is read at once, no notification stays
+        waitUntil("marked read") { runBlocking { repo.db.messages().unreadIds(vera.id, repo.me.value!!.id) }.isEmpty() }
+        s.type("Сообщение", "   ")
+        assertFalse("no send button for blank text", s.has("Отправить"))
+        assertTrue(s.has("Голосовое сообщение"))
+    }
+
+    @Test
+    fun olderMessagesAreLoadedFromTheServer() {
+        repo.registerAndLogin("Anna")
+        val gleb = Peer("Gleb")
+        repo.befriend(gleb)
+        repeat(3) { gleb.send(repo.me.value!!.id, "старое $it") }
+        waitUntil("synced") { runBlocking { repo.db.messages().chat(gleb.id).first() }.size == 3 }
+        runBlocking { repo.db.messages().clear() }       // a new phone: nothing stored locally
+        val s = openChat(gleb)
+        s.waitFor("старое 0")
+        assertTrue(s.has("старое 2"))
+    }
+
+    @Test
+    fun aFailedMessageIsRetried() {
+        repo.registerAndLogin("Anna")
+        val dina = Peer("Dina")
+        repo.befriend(dina)
+        val s = openChat(dina)
+        // the friendship ends on the other side: the server refuses the message
+        dina.call("DELETE", "/friends/${repo.me.value!!.id}")
+        s.type("Сообщение", "Ты тут?")
+        s.click("Отправить")
+        s.waitFor("Вы больше не друзья")
+        dina.call("POST", "/friends/requests", """{"userId":${repo.me.value!!.id}}""")
+        runBlocking { repo.api.requestFriend(dina.id) }
+        s.click("Повторить загрузку")
+        waitUntil("sent after retry") { dina.messages().any { it["text"]?.jsonPrimitive?.content == "Ты тут?" } }
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+}
