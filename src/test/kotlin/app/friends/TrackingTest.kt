@@ -1,0 +1,68 @@
+package app.friends
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import app.friends.tracking.TrackingService
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.FusedLocationStandIn
+
+/** Job 9: TrackingService stores fixes through TrackingPolicy and the flush sends them; the friend sees them. */
+@RunWith(FriendsTestRunner::class)
+class TrackingTest {
+    private val app get() = RuntimeEnvironment.getApplication() as FriendsApp
+    private val repo get() = app.repo
+
+    @Before
+    fun phone() {
+        startManifestProviders()
+        FusedLocationStandIn.reset()
+    }
+
+    /** The system's part: the service asked for by startForegroundService is created and started. */
+    private fun runStartedService() = Robolectric.buildService(TrackingService::class.java,
+        shadowOf(app).nextStartedService ?: error("no service started")).create().startCommand(0, 1)
+
+    @Test
+    fun fixesAreStoredSentAndSeenByTheFriend() {
+        repo.registerAndLogin("Anna")
+        val boris = Peer("Boris")
+        repo.befriend(boris)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        TrackingService.start(app, share = true)
+        val service = runStartedService().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull("tracking card", shadowOf(service).lastForegroundNotification)
+        assertTrue(TrackingService.running.value)
+        waitUntil("location request registered") { FusedLocationStandIn.callbacks.isNotEmpty() }
+        FusedLocationStandIn.deliver(55.7520, 37.6150)
+        // a second fix 1 m away is filtered by TrackingPolicy's distance gate
+        FusedLocationStandIn.deliver(55.75201, 37.6150)
+        waitUntil("stored and sent") { runBlocking { repo.db.points().unsent(10).isEmpty() && repo.db.points().last() != null } }
+        assertEquals(1, runBlocking { repo.db.points().range(0, Long.MAX_VALUE) }.size)
+        waitUntil("the friend sees it") {
+            boris.call("GET", "/locations/latest").jsonObject["points"]!!.jsonArray.any {
+                it.jsonObject["lat"]!!.jsonPrimitive.double == 55.7520
+            }
+        }
+        service.onDestroy()
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic fun server() { TestServer.url }
+    }
+}
