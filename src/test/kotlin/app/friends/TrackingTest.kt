@@ -9,7 +9,10 @@ import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import app.friends.tracking.TrackingReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +34,7 @@ class TrackingTest {
     fun phone() {
         startManifestProviders()
         FusedLocationStandIn.reset()
+        TrackingService.running.value = false   // process-wide, as a new process starts it
     }
 
     /** The system's part: the service asked for by startForegroundService is created and started. */
@@ -60,6 +64,64 @@ class TrackingTest {
             }
         }
         service.onDestroy()
+    }
+
+    /** Tracking running with sharing on, as after the user turned it on. */
+    private fun tracking(): TrackingService {
+        repo.registerAndLogin("Anna")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        TrackingService.start(app, share = true)
+        return runStartedService().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun theCardsStopActionStopsTrackingAndSharing() {
+        val service = tracking()
+        val card = shadowOf(service).lastForegroundNotification!!
+        card.actions.single { it.title == "Остановить" }.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(repo.trackingWanted.value)
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        waitUntil("sharing off on the server") { repo.me.value?.sharing == false }
+    }
+
+    @Test
+    fun aSwipedCardComesBackWhileTrackingRuns() {
+        val service = tracking()
+        repo.setBackgroundTracking(true)
+        val nm = app.getSystemService(android.app.NotificationManager::class.java)
+        nm.cancelAll()
+        shadowOf(service).lastForegroundNotification!!.deleteIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shadowOf(nm).getNotification(Notifier.TRACKING_ID))
+    }
+
+    @Test
+    fun bootRestartsTrackingOnlyWithBackgroundPermission() {
+        repo.registerAndLogin("Anna")
+        repo.setTrackingWanted(true)
+        repo.setBackgroundTracking(true)
+        val boot = Intent(Intent.ACTION_BOOT_COMPLETED)
+        TrackingReceiver().onReceive(app, boot)
+        assertNull("no background permission: nothing starts", shadowOf(app).nextStartedService)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        TrackingReceiver().onReceive(app, boot)
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        repo.setBackgroundTracking(false)
+        TrackingReceiver().onReceive(app, boot)
+        assertNull("background tracking off: nothing starts", shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun mainActivityRestartsTrackingOrStopsItWithoutPermission() {
+        repo.registerAndLogin("Anna")
+        repo.setTrackingWanted(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertFalse("no location permission: tracking stopped", repo.trackingWanted.value)
+        repo.setTrackingWanted(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     companion object {
