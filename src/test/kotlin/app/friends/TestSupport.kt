@@ -1,6 +1,7 @@
 package app.friends
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,21 +47,26 @@ fun startManifestProviders() {
     Robolectric.setupContentProvider(InitializationProvider::class.java, "app.friends.androidx-startup")
 }
 
+private val launched = mutableListOf<Screen>()
+
 /**
  * Starts MainActivity as the launcher does, on a screen in touch mode as a phone's is. Compose
  * keeps one main-thread dispatcher per process, and Robolectric empties the main looper between
  * tests: a frame or task it had posted is dropped while its "scheduled" flag stays set, so the
  * flags are cleared first, as a new process would have them.
  */
-fun launchApp(): Screen {
+fun launchApp(intent: Intent? = null): Screen {
+    // an activity left by an earlier test would still collect process-wide state such as Nav
+    launched.forEach { runCatching { it.close() } }
+    launched.clear()
     val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch")) {
         AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(main, false)
     }
     InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     shadowOf(Looper.getMainLooper()).idle()
-    return Screen(controller.get()) { controller.pause().stop().destroy() }
+    return Screen(controller.get()) { controller.pause().stop().destroy() }.also { launched.add(it) }
 }
 
 /** Idles the main looper and lets background work run until [cond] holds. */
@@ -85,7 +91,11 @@ fun Repo.registerAndLogin(name: String, email: String = uniqueEmail(name)): Auth
 /** Drives Compose through its semantics tree, as ui-test would. */
 class Screen(val activity: Activity, private val onClose: () -> Unit = {}) {
     /** Leaves the activity as the back button would: paused, stopped and destroyed. */
-    fun close() = onClose()
+    fun close() {
+        if (!closed) onClose()
+        closed = true
+    }
+    private var closed = false
 
     /** The Compose roots of every window on screen: the activity's and those of open dialogs. */
     private fun roots(): List<RootForTest> {
