@@ -2,7 +2,11 @@ package app.friends
 
 import android.Manifest
 import android.app.NotificationManager
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.friends.sync.SyncWorker
+import org.junit.Assert.assertEquals
 import androidx.work.WorkManager
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,6 +68,17 @@ class NotificationsTest {
         kotlinx.coroutines.runBlocking { repo.logout() }
         val after = WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get()
         assertTrue(after.all { it.state == WorkInfo.State.CANCELLED })
+    }
+
+    @Test
+    fun theSyncWorkerRunsTheBackgroundSyncAndRetriesWhenItFails() = kotlinx.coroutines.runBlocking {
+        repo.registerAndLogin("Anna")
+        val worker = TestListenableWorkerBuilder<SyncWorker>(app).build()
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
+        repo.onLogin("https://localhost:1", kotlinx.coroutines.runBlocking {
+            repo.api.register(TestServer.url, uniqueEmail("anna"), "secret1", "Anna")
+        })
+        assertEquals(ListenableWorker.Result.retry(), TestListenableWorkerBuilder<SyncWorker>(app).build().doWork())
     }
 
     companion object {
