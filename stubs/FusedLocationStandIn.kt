@@ -1,22 +1,20 @@
 /*
  * STAND-IN for Google Play services' fused location provider, which is a device service that
  * Robolectric, the app's host, does not have. A Robolectric shadow of LocationServices hands the
- * app a client that only records the callbacks the app registers; fixes come from deliver(), or
- * from a file named by the setting stubs.fixes ("lat,lon,accuracy" per line) through deliverFile().
- * From the fix onwards the app's own code runs (TrackingService, MapScreen's OwnFixCallback).
+ * app a client that only records the callbacks the app registers; a fix handed to deliver() goes
+ * to each of them, and from the fix onwards the app's own code runs (TrackingService, MapScreen's
+ * OwnFixCallback).
  */
 package stubs
 
 import android.content.Context
 import android.location.Location
-import android.os.Looper
 import android.os.SystemClock
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
-import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.annotation.Implementation
@@ -49,14 +47,6 @@ class FusedLocationStandIn {
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             }
             callbacks.forEach { it.onLocationResult(LocationResult.create(listOf(loc))) }
-        }
-
-        /** The fixes of the file named by -Dstubs.fixes, one "lat,lon,accuracy" a line. */
-        fun deliverFile(file: File = File(System.getProperty("stubs.fixes") ?: "stubs/fixes.csv")) {
-            file.readLines().filter { it.isNotBlank() }.forEach { line ->
-                val (lat, lon, acc) = line.split(',').map { it.trim() }
-                deliver(lat.toDouble(), lon.toDouble(), acc.toFloat())
-            }
         }
 
         fun reset() = callbacks.clear()
