@@ -1,5 +1,12 @@
 package app.friends
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
@@ -95,6 +102,42 @@ class ChatTest {
         runBlocking { repo.api.requestFriend(dina.id) }
         s.click("Повторить загрузку")
         waitUntil("sent after retry") { dina.messages().any { it["text"]?.jsonPrimitive?.content == "Ты тут?" } }
+    }
+
+    @Test
+    fun aPhotoAndAFileAreSentAndOpened() {
+        repo.registerAndLogin("Anna")
+        val egor = Peer("Egor")
+        repo.befriend(egor)
+        val s = openChat(egor)
+        val photo = File(s.activity.cacheDir, "cat.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        s.click("Вложение")
+        s.click("Фото")
+        val pick = shadowOf(s.activity).nextStartedActivityForResult
+        shadowOf(s.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val doc = File(s.activity.cacheDir, "plan.txt").apply { writeText("план на выходные") }
+        s.click("Вложение")
+        s.click("Файл")
+        val pick2 = shadowOf(s.activity).nextStartedActivityForResult
+        shadowOf(s.activity).receiveResult(pick2.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(doc)))
+        waitUntil("both uploaded and sent", 20_000) { egor.messages().size == 2 }
+        val file = egor.messages().single { it["type"]!!.jsonPrimitive.content == "file" }
+        val bytes = egor.download(file["attachmentId"]!!.jsonPrimitive.content)
+        assertEquals("план на выходные", String(bytes))
+        // open the file: handed to another app through the FileProvider
+        s.click("📎 " + file["fileName"]!!.jsonPrimitive.content)
+        var view: Intent? = null
+        waitUntil("viewer started") {
+            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.action == Intent.ACTION_VIEW }?.let { view = it }
+            view != null
+        }
+        assertEquals("content", view!!.data!!.scheme)
+        // open the photo full screen
+        s.click("Фото")
+        s.waitFor("Закрыть")
     }
 
     companion object {

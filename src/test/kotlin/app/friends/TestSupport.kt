@@ -211,6 +211,10 @@ class Peer(name: String) {
     fun moveTo(lat: Double, lon: Double) = call("POST", "/locations",
         """{"points":[{"id":"${java.util.UUID.randomUUID()}","lat":$lat,"lon":$lon,"ts":${System.currentTimeMillis()},"userId":$id}]}""")
 
+    fun download(attachmentId: String): ByteArray =
+        http.newCall(Request.Builder().url("${TestServer.url}/attachments/$attachmentId").header("Authorization", "Bearer $token").build())
+            .execute().use { it.body.bytes() }
+
     /** Accepts every incoming friend request. */
     fun acceptAll() = call("GET", "/friends").jsonObject["incoming"]!!.jsonArray.forEach {
         call("POST", "/friends/requests/${it.jsonObject["id"]!!.jsonPrimitive.long}/accept")

@@ -38,8 +38,6 @@ import androidx.compose.material.icons.filled.EmojiEmotions
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Stop
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -197,31 +195,24 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
         if (recording) {
             Text("Запись… нажмите ■, чтобы отправить", Modifier.padding(horizontal = 16.dp), color = cs.error)
         }
-        Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box {
-                IconButton(onClick = { attachMenu = true }) { Icon(Icons.Default.AttachFile, "Вложение") }
-                DropdownMenu(expanded = attachMenu, onDismissRequest = { attachMenu = false }) {
-                    DropdownMenuItem(
-                        text = ComposableSingletonsChatScreenKt.`lambda$-580826850`.asComposable(),
-                        leadingIcon = ComposableSingletonsChatScreenKt.`lambda$1872859233`.asComposable(),
-                        onClick = { attachMenu = false; pickPhoto.launch("image/*") },
-                    )
-                    DropdownMenuItem(
-                        text = ComposableSingletonsChatScreenKt.`lambda$986628629`.asComposable(),
-                        leadingIcon = ComposableSingletonsChatScreenKt.`lambda$1041908888`.asComposable(),
-                        onClick = {
-                            attachMenu = false
-                            if (ctx.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) capturing = true
-                            else askCamera.launch(Manifest.permission.CAMERA)
-                        },
-                    )
-                    DropdownMenuItem(
-                        text = ComposableSingletonsChatScreenKt.`lambda$-1756684138`.asComposable(),
-                        leadingIcon = ComposableSingletonsChatScreenKt.`lambda$-1701403879`.asComposable(),
-                        onClick = { attachMenu = false; pickFile.launch("*/*") },
-                    )
+        if (attachMenu) {
+            // what to attach: a photo, a round video note or a file
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$1872859233`, ComposableSingletonsChatScreenKt.`lambda$-580826850`) {
+                    attachMenu = false; pickPhoto.launch("image/*")
+                }
+                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$1041908888`, ComposableSingletonsChatScreenKt.`lambda$986628629`) {
+                    attachMenu = false
+                    if (ctx.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) capturing = true
+                    else askCamera.launch(Manifest.permission.CAMERA)
+                }
+                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$-1701403879`, ComposableSingletonsChatScreenKt.`lambda$-1756684138`) {
+                    attachMenu = false; pickFile.launch("*/*")
                 }
             }
+        }
+        Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { attachMenu = !attachMenu }) { Icon(Icons.Default.AttachFile, "Вложение") }
             IconButton(onClick = { emojiOpen = !emojiOpen }) { Icon(Icons.Default.EmojiEmotions, "Эмодзи") }
             OutlinedTextField(
                 value = input.value,
@@ -266,6 +257,15 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                 ) { ChatScreenItemContent(EMOJI, input)(this, it) }
             }
         }
+    }
+}
+
+/** One attachment kind: its icon and label, as a button. */
+@Composable
+private fun AttachChoice(icon: Function2<Composer, Int, Unit>, label: Function2<Composer, Int, Unit>, onClick: () -> Unit) {
+    TextButton(onClick = onClick) {
+        icon.asComposable()()
+        Box(Modifier.padding(start = 6.dp)) { label.asComposable()() }
     }
 }
 
