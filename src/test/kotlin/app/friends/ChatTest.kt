@@ -140,6 +140,46 @@ class ChatTest {
         s.waitFor("Закрыть")
     }
 
+    @Test
+    fun aVoiceNoteIsRecordedAndSent() {
+        repo.registerAndLogin("Anna")
+        val zoya = Peer("Zoya")
+        repo.befriend(zoya)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val s = openChat(zoya)
+        s.click("Голосовое сообщение")
+        s.waitFor("Отправить голосовое")
+        Thread.sleep(1_500)   // a note shorter than a second is discarded
+        s.click("Отправить голосовое")
+        waitUntil("voice note on the server") { zoya.messages().any { it["type"]!!.jsonPrimitive.content == "voice" } }
+        val voice = zoya.messages().single()
+        assertTrue(voice["durationMs"]!!.jsonPrimitive.content.toLong() >= 1000)
+        assertEquals(4000, zoya.download(voice["attachmentId"]!!.jsonPrimitive.content).size)
+    }
+
+    @Test
+    fun anIncomingVoiceNotePlaysAndIsMarkedListened() {
+        repo.registerAndLogin("Anna")
+        val yan = Peer("Yan")
+        repo.befriend(yan)
+        val att = yan.call("POST", "/attachments", """{"kind":"voice","mime":"audio/mp4","name":"v.m4a","size":3}""").jsonObject["id"]!!.jsonPrimitive.content
+        yan.upload(att, byteArrayOf(1, 2, 3))
+        yan.call("POST", "/chats/${repo.me.value!!.id}/messages",
+            """{"id":"${java.util.UUID.randomUUID()}","type":"voice","attachmentId":"$att","durationMs":3000,"createdAt":${System.currentTimeMillis()}}""")
+        // the media player is Robolectric's: it is told how long the file plays
+        val local = File(File(RuntimeEnvironment.getApplication().cacheDir, "att"), "${att}_v.m4a")
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(local.absolutePath),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0))
+        val s = openChat(yan)
+        s.click("Слушать")
+        s.waitFor("Пауза")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))   // two seconds played
+        waitUntil("listened receipt sent") {
+            yan.messages().single()["listenedAt"] != null
+        }
+    }
+
     companion object {
         @BeforeClass @JvmStatic fun server() { TestServer.url }
     }

@@ -215,6 +215,13 @@ class Peer(name: String) {
         http.newCall(Request.Builder().url("${TestServer.url}/attachments/$attachmentId").header("Authorization", "Bearer $token").build())
             .execute().use { it.body.bytes() }
 
+    /** Uploads the whole attachment in one chunk. */
+    fun upload(attachmentId: String, bytes: ByteArray) {
+        http.newCall(Request.Builder().url("${TestServer.url}/attachments/$attachmentId").header("Authorization", "Bearer $token")
+            .header("Upload-Offset", "0").header("Upload-Length", bytes.size.toString())
+            .patch(bytes.toRequestBody("application/octet-stream".toMediaType())).build()).execute().close()
+    }
+
     /** Accepts every incoming friend request. */
     fun acceptAll() = call("GET", "/friends").jsonObject["incoming"]!!.jsonArray.forEach {
         call("POST", "/friends/requests/${it.jsonObject["id"]!!.jsonPrimitive.long}/accept")
