@@ -75,6 +75,23 @@ class TrackingTest {
     }
 
     @Test
+    fun turningSharingOnInSettingsStartsTrackingWithItsCard() {
+        repo.registerAndLogin("Anna")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val s = launchApp()
+        s.click("Ещё")
+        s.waitFor("Показывать друзьям, где я")
+        s.toggle(0)                      // a new user shares by default: off first
+        waitUntil("sharing off") { repo.me.value?.sharing == false }
+        s.toggle(0)
+        val started = generateSequence { shadowOf(app).nextStartedService }.last()
+        assertEquals(TrackingService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(TrackingService::class.java, started).create().startCommand(0, 1).get()
+        assertNotNull("tracking card", shadowOf(service).lastForegroundNotification)
+        waitUntil("sharing on") { repo.me.value?.sharing == true }
+    }
+
+    @Test
     fun theCardsStopActionStopsTrackingAndSharing() {
         val service = tracking()
         val card = shadowOf(service).lastForegroundNotification!!
