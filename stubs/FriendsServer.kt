@@ -24,11 +24,9 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.floatOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -178,7 +176,7 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
                 val page = synchronized(messages) {
                     messages.filter { it.seq < before && between(it, user.id, peer) }.sortedByDescending { it.seq }.take(limit)
                 }
-                okArray(JsonArray(page.map { JsonObject(it.json) }))
+                ok(JsonArray(page.map { JsonObject(it.json) }))
             }
             p == listOf("messages", "sync") -> {
                 val after = url.queryParameter("afterSeq")?.toLongOrNull() ?: 0L
@@ -442,8 +440,6 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
         MessageDigest.getInstance("SHA-256").digest("$email:$password".toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun ok(body: JsonElement) = MockResponse.Builder().code(200).setHeader("Content-Type", "application/json").body(body.toString()).build()
-
-    private fun okArray(body: JsonArray) = ok(body)
 
     private fun error(code: Int, error: String) = MockResponse.Builder().code(code)
         .setHeader("Content-Type", "application/json").body("""{"error":"$error"}""").build()
