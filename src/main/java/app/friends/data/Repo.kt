@@ -265,8 +265,8 @@ class Repo(val ctx: Context) {
                         // Asks for a watch again after a reconnect, because the map loop only
                         // sends one on its 20-second tick.
                         if (mapVisible.value) webSocket.send("watch")
-                        // Clears the error and reloads friends and positions, so events missed
-                        // while disconnected are caught up.
+                        // Clears the error, catches up on messages and reloads friends and positions, so
+                        // events missed while disconnected are caught up.
                         scope.launch {
                             syncError.value = null
                             onSocketOpen()

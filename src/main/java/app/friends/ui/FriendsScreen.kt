@@ -2,9 +2,9 @@
  * Renders the friends tab and the chats tab in Compose from flows exposed by the context's repo.
  * FriendsScreen keeps its own UI state: the email field, the user found by search, a status
  * message, a busy flag and the friend awaiting removal. Every network action goes through
- * runRequest, which toggles busy and turns IO and API failures into a message string. The action
- * lambdas only call the API, so rows change when repo.friends emits or, after sending a request,
- * when syncNow runs. Avatar, PersonRow and ListLabel are shared row pieces, and shortTime and
+ * runRequest, which toggles busy and turns IO and API failures into a message string. Requests,
+ * answers and removals refresh repo.friends after the API call, and the rows follow it. Avatar,
+ * PersonRow and ListLabel are shared row pieces, and shortTime and
  * previewOf format the time and text of a chat's last message.
  */
 package app.friends.ui
@@ -123,8 +123,6 @@ fun FriendsScreen() {
     val repo = context.repo
     val scope = rememberCoroutineScope()
     val state by repo.friends.collectAsState()
-    // Map from friend id to their latest point; only its ts is read here, to build the "minutes
-    // ago" subtitle.
     // Plain remember, not rememberSaveable, so these values survive recomposition but are reset
     // when the activity is recreated.
     val emailState = remember { mutableStateOf("") }
@@ -138,6 +136,7 @@ fun FriendsScreen() {
     var msg by msgState
     var busy by busyState
     var confirm by confirmState
+    // Map from friend id to their latest point; the friend rows read its ts for the "ago" line.
     val latestState = repo.latest.collectAsState()
 
     // confirm is cleared before the request is launched, so the dialog closes at once, and any
