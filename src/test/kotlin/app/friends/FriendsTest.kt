@@ -67,8 +67,7 @@ class FriendsTest {
         gleb.call("POST", "/friends/requests", """{"userId":${repo.me.value!!.id}}""")
         s.waitFor("ХОТЯТ ДРУЖИТЬ · 1")
         s.click("Отклонить")
-        waitUntil("request gone") { repo.friends.value.incoming.isEmpty() }
-        assertFalse(s.contains("ХОТЯТ ДРУЖИТЬ"))
+        waitUntil("request gone from the repo and the screen") { repo.friends.value.incoming.isEmpty() && !s.contains("ХОТЯТ ДРУЖИТЬ") }
         assertTrue(repo.friends.value.friends.isEmpty())
     }
 
