@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /** Job 6 from the app's start: the chat with a friend, two users on the stand-in server. */
 @RunWith(FriendsTestRunner::class)
@@ -79,12 +80,14 @@ class ChatTest {
         repo.registerAndLogin("Anna")
         val gleb = Peer("Gleb")
         repo.befriend(gleb)
-        repeat(3) { gleb.send(repo.me.value!!.id, "старое $it") }
-        waitUntil("synced") { runBlocking { repo.db.messages().chat(gleb.id).first() }.size == 3 }
+        repeat(30) { gleb.send(repo.me.value!!.id, "старое %02d".format(it)) }
+        waitUntil("synced") { runBlocking { repo.db.messages().chat(gleb.id).first() }.size == 30 }
         runBlocking { repo.db.messages().clear() }       // a new phone: nothing stored locally
         val s = openChat(gleb)
-        s.waitFor("старое 0")
-        assertTrue(s.has("старое 2"))
+        // more than fit: the chat opens at the newest
+        s.waitFor("старое 29")
+        assertFalse(s.has("старое 00"))
+        assertEquals(30, runBlocking { repo.db.messages().chat(gleb.id).first() }.size)
     }
 
     @Test
@@ -93,11 +96,14 @@ class ChatTest {
         val dina = Peer("Dina")
         repo.befriend(dina)
         val s = openChat(dina)
+        dina.send(repo.me.value!!.id, "Привет")
+        s.waitFor("Привет")
         // the friendship ends on the other side: the server refuses the message
         dina.call("DELETE", "/friends/${repo.me.value!!.id}")
         s.type("Сообщение", "Ты тут?")
         s.click("Отправить")
         s.waitFor("Вы больше не друзья")
+        assertTrue("the unsent message is the last one", s.top("Ты тут?") > s.top("Привет"))
         dina.call("POST", "/friends/requests", """{"userId":${repo.me.value!!.id}}""")
         runBlocking { repo.api.requestFriend(dina.id) }
         s.click("Повторить загрузку")
@@ -110,6 +116,13 @@ class ChatTest {
         val egor = Peer("Egor")
         repo.befriend(egor)
         val s = openChat(egor)
+        // an empty file is refused with its reason, and the chat goes on
+        val empty = File(s.activity.cacheDir, "empty.txt").apply { writeText("") }
+        s.click("Вложение")
+        s.click("Файл")
+        val pick0 = shadowOf(s.activity).nextStartedActivityForResult
+        shadowOf(s.activity).receiveResult(pick0.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(empty)))
+        waitUntil("told why") { ShadowToast.getTextOfLatestToast() == "Пустой файл" }
         val photo = File(s.activity.cacheDir, "cat.jpg").apply {
             outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }

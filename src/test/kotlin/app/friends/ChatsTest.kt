@@ -28,9 +28,12 @@ class ChatsTest {
         s.click("Чаты")
         s.waitFor("Boris")
         assertTrue(s.has("Vera"))
+        boris.send(repo.me.value!!.id, "Ты дома?")
         boris.send(repo.me.value!!.id, "Привет, как ты?")
+        vera.send(repo.me.value!!.id, "Завтра?")
         s.waitFor("Привет, как ты?")
-        assertTrue("unread badge", s.has("1"))
+        s.waitFor("Завтра?")
+        assertTrue("Boris's badge counts his two unread", s.has("2"))
         s.click("Boris")
         s.waitFor("Назад")
         s.waitFor("Привет, как ты?")
@@ -38,7 +41,7 @@ class ChatsTest {
         waitUntil("read") { kotlinx.coroutines.runBlocking { repo.db.messages().unreadIds(boris.id, repo.me.value!!.id) }.isEmpty() }
         s.click("Назад")
         s.waitFor("Vera")
-        assertTrue(!s.has("1"))
+        waitUntil("Boris's badge gone, Vera's stays") { !s.has("2") && s.has("1") }
     }
 
     companion object {

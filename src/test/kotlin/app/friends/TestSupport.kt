@@ -118,6 +118,9 @@ class Screen(val activity: Activity, private val onClose: () -> Unit = {}) {
     fun has(text: String) = allTexts().any { it == text }
     fun contains(part: String) = allTexts().any { part in it }
 
+    /** Where the last node showing exactly [text] starts, from the top of its window. */
+    fun top(text: String) = nodes().last { texts(it).contains(text) }.boundsInRoot.top
+
     fun waitFor(text: String, timeoutMs: Long = 10_000) = waitUntil("'$text' on screen; shown: ${allTexts()}", timeoutMs) { contains(text) }
 
     /** Clicks the nearest clickable node at or above the one showing [text]. */

@@ -71,6 +71,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,8 +91,9 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
     val me by repo.me.collectAsState()
     val myId = me?.id ?: 0L
     val friendName = friends.friends.find { it.id == peerId }?.name ?: "Друг"
-    // repo.chat lists newest first; the screen shows oldest at the top.
-    val messages = remember(peerId) { repo.chat(peerId).map { it.asReversed() } }.collectAsState(emptyList())
+    // repo.chat lists newest first; the screen shows oldest at the top, and messages not yet sent
+    // (seq 0) below the others, where they were typed.
+    val messages = remember(peerId) { repo.chat(peerId).map { it.asReversed().sortedBy { m -> m.seq <= 0 } } }.collectAsState(emptyList())
     val listState = rememberLazyListState()
     val input = remember { mutableStateOf("") }
     val loadingOlder = remember { mutableStateOf(false) }
@@ -123,8 +125,11 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
         val tail = messages.value.lastOrNull()?.id ?: return@LaunchedEffect
         val atBottom = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index?.let { it >= messages.value.size - 2 } ?: true
         val mine = messages.value.last().senderId == myId
-        if (previousTail.value == null || atBottom || mine) scrollToLatest(listState, messages)
-        else newerAvailable.value = true
+        if (previousTail.value == null || atBottom || mine) {
+            // Effects start before the frame lays the new messages out: scroll once the list holds them.
+            snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it >= messages.value.size }
+            scrollToLatest(listState, messages)
+        } else newerAvailable.value = true
         previousTail.value = tail
     }
     // Reaching the top pages in older history until the server has none left.

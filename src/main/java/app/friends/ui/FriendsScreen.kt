@@ -428,11 +428,10 @@ fun ChatsScreen(onOpen: (Long) -> Unit) {
                     if (last != null) {
                         Text(shortTime(last.createdAt), color = colors.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
                         Spacer(Modifier.height(6.dp))
-                        // The badge text is the fixed string "1", since a row holds only the last
-                        // message.
+                        // The badge shows how many of the friend's messages are unread.
                         if (last.readAt == null && !mine) {
                             Box(Modifier.size(18.dp).clip(CircleShape).background(colors.primary), contentAlignment = Alignment.Center) {
-                                Text("1", color = colors.onPrimary, style = MaterialTheme.typography.labelSmall)
+                                Text("${row.unread}", color = colors.onPrimary, style = MaterialTheme.typography.labelSmall)
                             }
                         } else {
                             // Covers the user's own messages and read incoming ones: a pending
