@@ -5,8 +5,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import app.friends.data.PointDto
+import app.friends.tracking.TrackingService
 import app.friends.ui.AppAccent
 import androidx.compose.ui.graphics.toArgb
+import android.content.pm.PackageManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonArray
@@ -94,6 +101,18 @@ class SettingsTest {
         s.toggle(0)
         waitUntil("sharing sent") { repo.me.value?.sharing == false && repo.pendingSharing.value == null }
         assertFalse(boris.friendView(repo.me.value!!.id)["sharing"]!!.jsonPrimitive.boolean)
+        // on again, but the location permission is refused: the switch and the server say off
+        s.toggle(0)
+        val ask = shadowOf(s.activity).lastRequestedPermission
+        s.activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+            IntArray(ask.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        s.waitFor("Без доступа к геопозиции друзья вас не увидят")
+        waitUntil("switch off and nothing left to send") {
+            repo.pendingSharing.value == null && s.nodes().first { it.config.contains(SemanticsProperties.ToggleableState) }
+                .config[SemanticsProperties.ToggleableState] == ToggleableState.Off
+        }
+        assertFalse(repo.me.value!!.sharing)
+        assertFalse(boris.friendView(repo.me.value!!.id)["sharing"]!!.jsonPrimitive.boolean)
     }
 
     @Test
@@ -117,6 +136,8 @@ class SettingsTest {
     fun logOutAfterTheConfirmDialog() {
         repo.registerAndLogin("Anna")
         runBlocking { repo.sendText(42, "не отправлено") }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        TrackingService.start(RuntimeEnvironment.getApplication())
         val s = settings()
         s.click("Выйти")
         s.waitFor("Выйти из аккаунта?")
@@ -126,7 +147,13 @@ class SettingsTest {
         s.clickLast("Выйти")
         s.waitFor("Вход по email")
         assertFalse(repo.loggedIn)
-        assertTrue(runBlocking { repo.db.messages().undelivered(0).isEmpty() })
+        // the whole logout ran, though the screen that asked for it is gone
+        val app = RuntimeEnvironment.getApplication()
+        waitUntil("history cleared, sync cancelled, tracking stopped") {
+            runBlocking { repo.db.messages().all().first() }.isEmpty() &&
+                WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync").get().all { it.state == WorkInfo.State.CANCELLED } &&
+                shadowOf(app).nextStoppedService?.component?.className == TrackingService::class.java.name
+        }
     }
 
     @Test

@@ -194,7 +194,11 @@ fun SettingsScreen(onAbout: () -> Unit) {
     }
     val askLocation = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
         if (granted.values.any { it }) TrackingService.start(ctx, share = true)
-        else info.value = "Без доступа к геопозиции друзья вас не увидят"
+        else {
+            // As without the permission elsewhere: sharing is off on the switch and the server.
+            RequestSharingToggle(repo)(false)
+            info.value = "Без доступа к геопозиции друзья вас не увидят"
+        }
     }
     val askBackground = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
@@ -218,7 +222,8 @@ fun SettingsScreen(onAbout: () -> Unit) {
             onDismissRequest = { confirmLogout = false },
             title = logoutQuestion,
             text = unsentWarning,
-            confirmButton = { TextButton(onClick = { confirmLogout = false; scope.launch { logout(repo) } }, content = logoutText) },
+            // The repo's own scope: the login screen that replaces this one must not cancel the logout.
+            confirmButton = { TextButton(onClick = { confirmLogout = false; repo.scope.launch { logout(repo) } }, content = logoutText) },
             dismissButton = { TextButton(onClick = { confirmLogout = false }, content = logoutDialogCancel) },
         )
     }
