@@ -115,12 +115,13 @@ class FriendsServer(private val settings: Map<String, String> = loadSettings()) 
                 put("versionName", settings["versionName"] ?: "0.7")
                 put("url", settings["versionUrl"] ?: "/download/friends.apk")
             })
-            m == "GET" && p.size == 3 && p[0] == "tiles" -> return MockResponse.Builder().code(200)
-                .setHeader("Content-Type", "image/png").body(Buffer().write(Tiles.png(p[1], p[2].toInt()))).build()
         }
         val user = authUser(r) ?: return error(401, "unauthorized")
         return when {
             p == listOf("ws") -> MockResponse.Builder().webSocketUpgrade(socketListener(user)).build()
+            // /tiles/{style}/{z}/{x}/{y}.png
+            m == "GET" && p.size == 5 && p[0] == "tiles" -> MockResponse.Builder().code(200).setHeader("Content-Type", "image/png")
+                .body(Buffer().write(Tiles.png(p[1], p[3].toInt(), p[4].removeSuffix(".png").toInt()))).build()
             p == listOf("me") && m == "GET" -> ok(userJson(user))
             p == listOf("me") && m == "PUT" -> updateMe(user, body ?: throw BadRequest())
             p == listOf("me", "avatar") && m == "PUT" -> {

@@ -1,7 +1,9 @@
 package app.friends
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -41,9 +43,16 @@ class MapTest {
         s.waitFor("Boris")
         s.waitFor("только что")
         waitUntil("marker at the latest point") { s.map().markerAt(55.7520, 37.6150) }
+        // the stand-in server's tiles are drawn
+        waitUntil("tiles drawn", 20_000) { s.pixels(0xFFEEECE6.toInt()) + s.pixels(0xFFEEECDC.toInt()) > 20_000 }
+        // picked in the strip, Boris is followed: the map was moved away, his next point recentres it
+        s.click("Boris")
+        waitUntil("centred on Boris") { s.map().mapCenter.let { abs(it.latitude - 55.7520) < 1e-4 && abs(it.longitude - 37.6150) < 1e-4 } }
+        s.map().controller.setCenter(GeoPoint(55.70, 37.50))
         // a new point pushed by the server moves the marker
         boris.moveTo(55.7530, 37.6170)
         waitUntil("marker moved") { s.map().markerAt(55.7530, 37.6170) }
+        waitUntil("map follows") { s.map().mapCenter.let { abs(it.latitude - 55.7530) < 1e-4 && abs(it.longitude - 37.6170) < 1e-4 } }
     }
 
     @Test
@@ -56,6 +65,15 @@ class MapTest {
         map.controller.setCenter(GeoPoint(55.7539, 37.6208))
         s.settle()
         waitUntil("POI cell loaded and drawn") { map.markerAt(55.7539, 37.6208) }
+        // a tapped POI is selected: it stays drawn after the map moves away to another cell's POI
+        val poi = map.overlays.filterIsInstance<Marker>().single { abs(it.position.latitude - 55.7539) < 1e-6 }
+        s.pixels(0)   // drawn, as on a screen, before it is tapped
+        val at = map.projection.toPixels(poi.position, null)
+        assertTrue(poi.onSingleTapConfirmed(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x.toFloat(), at.y.toFloat(), 0), map))
+        map.controller.setCenter(GeoPoint(55.7601, 37.6255))
+        s.settle()
+        waitUntil("the other POI drawn") { map.markerAt(55.7601, 37.6255) }
+        assertTrue(map.markerAt(55.7539, 37.6208))
     }
 
     @Test
