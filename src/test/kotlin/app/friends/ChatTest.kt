@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -190,6 +192,41 @@ class ChatTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))   // two seconds played
         waitUntil("listened receipt sent") {
             yan.messages().single()["listenedAt"] != null
+        }
+    }
+
+    @Test
+    fun aVideoNoteIsRecordedAndSentAndAnIncomingOneIsFetchedOnTap() {
+        repo.registerAndLogin("Anna")
+        val ira = Peer("Ira")
+        repo.befriend(ira)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        val s = openChat(ira)
+        s.click("Вложение")
+        s.click("Видео")
+        s.waitFor("Кружок до минуты")
+        // the round record button, the one 80 dp wide, has no text
+        val size = (80 * s.activity.resources.displayMetrics.density).toInt()
+        s.nodes().single { it.config.contains(SemanticsActions.OnClick) && it.size.width == size }.config[SemanticsActions.OnClick].action!!.invoke()
+        s.waitFor("нажмите, чтобы отправить")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))   // two seconds recorded
+        s.click("Отправить")
+        waitUntil("video note on the server", 20_000) { ira.messages().any { it["type"]!!.jsonPrimitive.content == "video" } }
+        val note = ira.messages().single()
+        val sent = runBlocking { repo.db.messages().get(note["id"]!!.jsonPrimitive.content) }!!
+        assertArrayEquals(File(sent.localPath!!).readBytes(), ira.download(note["attachmentId"]!!.jsonPrimitive.content))
+        s.waitFor("Смотреть")
+        // Ira's own note comes in; a tap on it fetches it
+        val bytes = ByteArray(3000) { it.toByte() }
+        val att = ira.call("POST", "/attachments", """{"kind":"video","mime":"video/mp4","name":"v.mp4","size":${bytes.size}}""").jsonObject["id"]!!.jsonPrimitive.content
+        ira.upload(att, bytes)
+        val id = java.util.UUID.randomUUID().toString()
+        ira.call("POST", "/chats/${repo.me.value!!.id}/messages",
+            """{"id":"$id","type":"video","attachmentId":"$att","durationMs":3000,"createdAt":${System.currentTimeMillis()}}""")
+        waitUntil("both notes shown") { s.allTexts().count { it == "Смотреть" } == 2 }
+        s.click("Смотреть")
+        waitUntil("fetched") {
+            runBlocking { repo.db.messages().get(id) }?.localPath?.let { File(it).takeIf { f -> f.exists() }?.readBytes() }?.contentEquals(bytes) == true
         }
     }
 
