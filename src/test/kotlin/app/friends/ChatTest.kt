@@ -177,10 +177,7 @@ class ChatTest {
         repo.registerAndLogin("Anna")
         val yan = Peer("Yan")
         repo.befriend(yan)
-        val att = yan.call("POST", "/attachments", """{"kind":"voice","mime":"audio/mp4","name":"v.m4a","size":3}""").jsonObject["id"]!!.jsonPrimitive.content
-        yan.upload(att, byteArrayOf(1, 2, 3))
-        yan.call("POST", "/chats/${repo.me.value!!.id}/messages",
-            """{"id":"${java.util.UUID.randomUUID()}","type":"voice","attachmentId":"$att","durationMs":3000,"createdAt":${System.currentTimeMillis()}}""")
+        val (att) = yan.sendNote(repo.me.value!!.id, "voice", "audio/mp4", "v.m4a", byteArrayOf(1, 2, 3))
         // the media player is Robolectric's: it is told how long the file plays
         val local = File(File(RuntimeEnvironment.getApplication().cacheDir, "att"), "${att}_v.m4a")
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
@@ -218,11 +215,7 @@ class ChatTest {
         s.waitFor("Смотреть")
         // Ira's own note comes in; a tap on it fetches it
         val bytes = ByteArray(3000) { it.toByte() }
-        val att = ira.call("POST", "/attachments", """{"kind":"video","mime":"video/mp4","name":"v.mp4","size":${bytes.size}}""").jsonObject["id"]!!.jsonPrimitive.content
-        ira.upload(att, bytes)
-        val id = java.util.UUID.randomUUID().toString()
-        ira.call("POST", "/chats/${repo.me.value!!.id}/messages",
-            """{"id":"$id","type":"video","attachmentId":"$att","durationMs":3000,"createdAt":${System.currentTimeMillis()}}""")
+        val (_, id) = ira.sendNote(repo.me.value!!.id, "video", "video/mp4", "v.mp4", bytes)
         waitUntil("both notes shown") { s.allTexts().count { it == "Смотреть" } == 2 }
         s.click("Смотреть")
         waitUntil("fetched") {

@@ -225,6 +225,16 @@ class Peer(name: String) {
             .patch(bytes.toRequestBody("application/octet-stream".toMediaType())).build()).execute().close()
     }
 
+    /** Uploads [bytes] and sends them to [to] as a 3-second note of [type]; returns the attachment's id and the message's. */
+    fun sendNote(to: Long, type: String, mime: String, name: String, bytes: ByteArray): Pair<String, String> {
+        val att = call("POST", "/attachments", """{"kind":"$type","mime":"$mime","name":"$name","size":${bytes.size}}""").jsonObject["id"]!!.jsonPrimitive.content
+        upload(att, bytes)
+        val id = java.util.UUID.randomUUID().toString()
+        call("POST", "/chats/$to/messages",
+            """{"id":"$id","type":"$type","attachmentId":"$att","durationMs":3000,"createdAt":${System.currentTimeMillis()}}""")
+        return att to id
+    }
+
     /** Accepts every incoming friend request. */
     fun acceptAll() = call("GET", "/friends").jsonObject["incoming"]!!.jsonArray.forEach {
         call("POST", "/friends/requests/${it.jsonObject["id"]!!.jsonPrimitive.long}/accept")
