@@ -51,6 +51,9 @@ class DataTest {
         assertEquals(1, db.points().unsentCount().first())
         db.points().pruneSent(5000)
         assertEquals(listOf("p2"), db.points().range(0, 5000).map { it.id })
+        // a point stored again under its id replaces the row
+        db.points().insert(OwnPoint("p2", 56.0, 38.0, null, null, 3000, true))
+        assertEquals(listOf(56.0), db.points().range(0, 5000).map { it.lat })
         db.close()
     }
 

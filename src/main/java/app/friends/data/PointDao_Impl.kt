@@ -32,9 +32,9 @@ public class PointDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfOwnPoint = object : EntityInsertAdapter<OwnPoint>() {
-      // OR IGNORE makes a row that would break a uniqueness constraint get skipped without an
-      // error, so the stored row and its sent flag stay as they were.
-      protected override fun createQuery(): String = "INSERT OR IGNORE INTO `own_points` (`id`,`lat`,`lon`,`accuracy`,`speed`,`ts`,`sent`) VALUES (?,?,?,?,?,?,?)"
+      // OR REPLACE makes a row that would break a uniqueness constraint replace the stored row,
+      // so its values and its sent flag take those of the new row.
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `own_points` (`id`,`lat`,`lon`,`accuracy`,`speed`,`ts`,`sent`) VALUES (?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: OwnPoint) {
         statement.bindText(1, entity.id)
