@@ -53,11 +53,10 @@ import kotlin.ranges.coerceIn
 
 /**
  * Accepts exactly '#' followed by six hex digits and returns an opaque color, otherwise null; for
- * example "#1A2B3C" gives 0xFF1A2B3C. A leading minus parses to a negative number, which the range
- * check rejects.
+ * example "#1A2B3C" gives 0xFF1A2B3C. A sign such as "#+12345" is not a hex digit and is rejected.
  */
 fun customAccent(value: String): Color? {
-    if (value.length != 7 || value.first() != '#') return null
+    if (value.length != 7 || value.first() != '#' || !value.drop(1).all { it in "0123456789abcdefABCDEF" }) return null
     val rgb = value.substring(1).toIntOrNull(16)?.takeIf { it in 0..0xFFFFFF } ?: return null
     return Color(0xFF000000.toInt() or rgb)
 }
