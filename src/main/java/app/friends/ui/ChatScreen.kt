@@ -101,6 +101,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
     val previousTail = remember { mutableStateOf<String?>(null) }
     val newerAvailable = remember { mutableStateOf(false) }
     val fileProgress = remember { mutableStateOf<Int?>(null) }
+    val fileProgressFor = remember { mutableStateOf<String?>(null) }
     var photo by remember { mutableStateOf<Any?>(null) }
     var attachMenu by remember { mutableStateOf(false) }
     var emojiOpen by remember { mutableStateOf(false) }
@@ -182,9 +183,9 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                 items(shown.size, ItemKeyOf({ (it as MessageEntity).id }, shown).let { k -> { i: Int -> k(i)!! } },
                     ItemContentTypeOf({ (it as MessageEntity).type }, shown)) { index ->
                     val m = shown[index]
-                    MessageRow(m, mine = m.senderId == myId, fileProgress = fileProgress.value,
+                    MessageRow(m, mine = m.senderId == myId, fileProgress = fileProgress.value.takeIf { fileProgressFor.value == m.id },
                         onPhoto = { photo = it },
-                        onFile = { scope.launch { openFileOrReport(ctx, m, repo, fileProgress) } },
+                        onFile = { fileProgressFor.value = m.id; scope.launch { openFileOrReport(ctx, m, repo, fileProgress) } },
                         onRetry = { scope.launch { retryMessage(repo, m) } },
                         onVoice = { repo.player.toggle(m) { messages.value } })
                 }
