@@ -210,7 +210,7 @@ class PeopleLayer(
             // sector. For example, 47° gives sector 4 and is drawn at 45°, so small turns reuse
             // the cached icon.
             val key = "${e.uid}|${e.name}|${System.identityHashCode(e.photo)}|" +
-                "${e.stale}|${e.moving}|$sector|${selected == e.uid}|${e.isMe}"
+                "${e.stale}|${e.moving}|$sector|${selected == e.uid}|${e.isMe}|$accent"
             m.icon = icons.getOrPut(key) {
                 markerIcon(
                     ctx, e.copy(bearing = sector?.times(10f)?.plus(5f)),
