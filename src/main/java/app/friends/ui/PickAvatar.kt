@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import app.friends.data.ApiException
 import app.friends.data.Repo
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,8 @@ internal suspend fun pickAvatar(repo: Repo, avatarBusy: MutableState<Boolean>, c
         "Не удалось загрузить: нет связи с сервером"
     } catch (e: ApiException) {
         "Сервер не принял фото (${e.code})"
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Other failures show the exception's own message, or a read-failure text if it has none.
         e.message ?: "Не удалось прочитать изображение"

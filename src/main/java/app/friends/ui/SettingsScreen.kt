@@ -46,6 +46,7 @@ import app.friends.BuildConfig
 import app.friends.data.UpdateMeReq
 import app.friends.repo
 import app.friends.tracking.TrackingService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -251,6 +252,8 @@ fun SettingsScreen(onAbout: () -> Unit) {
                         info.value = try {
                             repo.updateMe(UpdateMeReq(name = name.trim()))
                             "Имя сохранено"
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (_: Exception) {
                             "Не удалось сохранить: нет связи с сервером"
                         }

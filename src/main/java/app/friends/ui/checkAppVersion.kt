@@ -7,6 +7,7 @@ package app.friends.ui
 import androidx.compose.runtime.MutableState
 
 import app.friends.data.Repo
+import kotlinx.coroutines.CancellationException
 
 suspend fun checkAppVersion(repo: Repo, update: MutableState<String>, checking: MutableState<Boolean>) {
     val res = try {
@@ -14,6 +15,8 @@ suspend fun checkAppVersion(repo: Repo, update: MutableState<String>, checking: 
         // A versionCode of 8 reports the new versionName, while 7 or lower reports that the app is
         // up to date.
         if (version.versionCode > 7) "Доступна версия ${version.versionName}" else "У вас последняя версия"
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         "Не удалось проверить: нет связи с сервером"
     }
