@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.FriendsServer
 import java.io.File
 
@@ -172,6 +173,9 @@ class SettingsTest {
         s.waitFor("Доступна версия 0.8")
         assertTrue(s.has("Скачать"))
         newer.stop()
+        // with the server gone, a tap on download says so
+        s.click("Скачать")
+        waitUntil("told why") { ShadowToast.getTextOfLatestToast() == "Не удалось скачать: нет связи с сервером" }
     }
 
     companion object {

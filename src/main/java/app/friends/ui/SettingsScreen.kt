@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -133,7 +134,7 @@ internal val aboutAppRow: @Composable (ColumnScope.() -> Unit) = {
         // weight(1f) takes up all width the version text leaves over, which pushes the version to
         // the row's trailing edge.
         Text("О приложении", modifier = Modifier.weight(1f))
-        Text("v0.7", style = MaterialTheme.typography.bodySmall)
+        Text("v${BuildConfig.VERSION_NAME}", style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -348,6 +349,9 @@ fun AboutScreen(onBack: () -> Unit) {
                         runCatching { repo.api.appVersion() }.onSuccess { v ->
                             val url = if (v.url.startsWith("/")) repo.prefs.serverUrl + v.url else v.url
                             ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        }.onFailure {
+                            if (it is CancellationException) throw it
+                            Toast.makeText(ctx, "Не удалось скачать: нет связи с сервером", Toast.LENGTH_SHORT).show()
                         }
                     }
                 },
