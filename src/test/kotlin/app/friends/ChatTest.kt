@@ -204,7 +204,13 @@ class ChatTest {
         s.waitFor("Кружок до минуты")
         // the round record button, the one 80 dp wide, has no text
         val size = (80 * s.activity.resources.displayMetrics.density).toInt()
-        s.nodes().single { it.config.contains(SemanticsActions.OnClick) && it.size.width == size }.config[SemanticsActions.OnClick].action!!.invoke()
+        val record = { s.nodes().single { it.config.contains(SemanticsActions.OnClick) && it.size.width == size }.config[SemanticsActions.OnClick].action!!.invoke() }
+        // a note stopped at once is too short; the next recording shows its timer again
+        record()
+        s.waitFor("нажмите, чтобы отправить")
+        s.click("Отправить")
+        s.waitFor("Слишком короткий кружок")
+        record()
         s.waitFor("нажмите, чтобы отправить")
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))   // two seconds recorded
         s.click("Отправить")

@@ -322,6 +322,7 @@ fun VideoNoteCapture(onSend: (File, Long) -> Unit, onClose: () -> Unit) {
         // from zero.
         cancelled.set(false)
         durationMs = 0L
+        camError = null
         // Events arrive on the main executor, so the Compose state writes in the listener happen
         // on the main thread.
         recording = pendingAudio.start(ContextCompat.getMainExecutor(ctx)) { ev ->
