@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.media.MediaPlayer
 import androidx.compose.ui.semantics.SemanticsActions
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -22,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** Job 6 from the app's start: the chat with a friend, two users on the stand-in server. */
 @RunWith(FriendsTestRunner::class)
@@ -190,6 +193,30 @@ class ChatTest {
         waitUntil("listened receipt sent") {
             yan.messages().single()["listenedAt"] != null
         }
+    }
+
+    @Test
+    fun aSecondVoiceNoteTappedWhileTheFirstLoadsIsTheOnlyOnePlaying() {
+        repo.registerAndLogin("Anna")
+        val yan = Peer("Yan")
+        repo.befriend(yan)
+        repeat(2) {
+            val (att) = yan.sendNote(repo.me.value!!.id, "voice", "audio/mp4", "v.m4a", byteArrayOf(1, 2, 3))
+            val local = File(File(RuntimeEnvironment.getApplication().cacheDir, "att"), "${att}_v.m4a")
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.absolutePath), ShadowMediaPlayer.MediaInfo(3000, 0))
+        }
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val s = openChat(yan)
+        waitUntil("both notes shown") { s.allTexts().count { it == "Слушать" } == 2 }
+        // both taps land before either file is fetched
+        s.nodes().filter { "Слушать" in s.texts(it) }
+            .map { generateSequence(it) { n -> n.parent }.first { n -> n.config.contains(SemanticsActions.OnClick) } }
+            .forEach { it.config[SemanticsActions.OnClick].action!!.invoke() }
+        waitUntil("a note plays") { repo.player.state.value.playing }
+        Thread.sleep(500)
+        s.settle()
+        assertEquals(1, players.size)
     }
 
     @Test

@@ -44,6 +44,7 @@ class VoicePlayer(private val ctx: Context, private val repo: Repo) {
     private var mp: MediaPlayer? = null
     private var focus: AudioFocusRequest? = null
     private var ticker: Job? = null
+    private var playJob: Job? = null
 
     /** Consecutive-playback source. */
     private var queueSource: (() -> List<MessageEntity>)? = null
@@ -62,7 +63,8 @@ class VoicePlayer(private val ctx: Context, private val repo: Repo) {
             return
         }
         queueSource = messages
-        scope.launch { play(m) }
+        playJob?.cancel()
+        playJob = scope.launch { play(m) }
     }
 
     private suspend fun play(m: MessageEntity) {
@@ -100,7 +102,7 @@ class VoicePlayer(private val ctx: Context, private val repo: Repo) {
             val next = queueSource?.invoke()
                 ?.let { list -> PlaybackQueue.next(list, m.id, repo.me.value?.id ?: 0L) }
             stopInternal()
-            next?.let { n -> scope.launch { play(n) } }   // continuous play through the queue
+            next?.let { n -> playJob?.cancel(); playJob = scope.launch { play(n) } }   // continuous play through the queue
         }
 
         // Ticker publishes the position every 100 ms and stops once mp is cleared by stopInternal.
