@@ -2,7 +2,7 @@
  * Chooses one of thirty bodies for f from a byte fixed at construction, so one class serves many
  * content slots. Every branch follows the same steps. It casts both arguments, then asks eo0.O
  * whether to proceed. If so, it calls dm2.b, ss0.b or, once, hd.b with ids from R; if not, it
- * calls app.friends.R(). Every branch returns the same iu2.a value, so callers cannot tell from
+ * calls composer.R(). Every branch returns the same iu2.a value, so callers cannot tell from
  * the result which path ran.
  */
 package unnamed;
@@ -57,7 +57,7 @@ public final class ComposableSwitch implements ln0 {
          } else {
             // Reached only when O returns false; the branch then returns result without calling
             // dm2.b.
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 1:
@@ -68,7 +68,7 @@ public final class ComposableSwitch implements ln0 {
             // these four does not change the others.
             ss0.b(sa1.D(R.drawable.ic_arrow_back, composer), ib1.O(R.string.action_back, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 2:
@@ -77,7 +77,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.settings_quiet_days, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 3:
@@ -86,7 +86,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.memory_text, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 4:
@@ -97,7 +97,7 @@ public final class ComposableSwitch implements ln0 {
             // the third. The trailing constants are 440 and 8 instead of 8 and 12.
             ss0.b(sa1.D(R.drawable.ic_calendar, composer), null, m82.j(modifier, 18.0F), 0L, composer, 440, 8);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 5:
@@ -106,7 +106,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.notes_text, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 6:
@@ -115,7 +115,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.preview_title, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 7:
@@ -124,7 +124,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             ss0.b(sa1.D(R.drawable.ic_arrow_back, composer), ib1.O(R.string.action_back, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 8:
@@ -133,7 +133,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.progress_title, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 9:
@@ -142,37 +142,37 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             ss0.b(sa1.D(R.drawable.ic_arrow_back, composer), ib1.O(R.string.action_back, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 10:
          composer = (eo0)composerArg;
          changed = (Integer)changedArg;
          // Cases 10 to 13 and 19 make no call when O returns true; only the false path calls
-         // app.friends.R().
+         // composer.R().
          if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 11:
          composer = (eo0)composerArg;
          changed = (Integer)changedArg;
          if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 12:
          composer = (eo0)composerArg;
          changed = (Integer)changedArg;
          if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 13:
          composer = (eo0)composerArg;
          changed = (Integer)changedArg;
          if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 14:
@@ -181,7 +181,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.tab_settings, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 15:
@@ -192,7 +192,7 @@ public final class ComposableSwitch implements ln0 {
             // 6 and 510.
             hd.b(q02.l, null, null, null, 0.0F, null, null, null, composer, 6, 510);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 16:
@@ -203,7 +203,7 @@ public final class ComposableSwitch implements ln0 {
             // numbers swaps the two texts everywhere they are used.
             dm2.b(ib1.O(R.string.date_label, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 17:
@@ -212,7 +212,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.date_label_hint, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 18:
@@ -221,14 +221,14 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.edit_year, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 19:
          composer = (eo0)composerArg;
          changed = (Integer)changedArg;
          if (!composer.O(changed & 1, (changed & 3) != 2)) {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 20:
@@ -237,7 +237,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.tags_name_taken, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 21:
@@ -246,7 +246,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.tags_name, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 22:
@@ -255,7 +255,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.tags_title, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 23:
@@ -264,7 +264,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             ss0.b(sa1.D(R.drawable.ic_arrow_back, composer), ib1.O(R.string.action_back, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 24:
@@ -273,7 +273,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             ss0.b(sa1.D(R.drawable.ic_add, composer), ib1.O(R.string.tags_add, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 25:
@@ -282,7 +282,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.tags_delete_body, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 26:
@@ -291,7 +291,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.talk_text, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 27:
@@ -301,7 +301,7 @@ public final class ComposableSwitch implements ln0 {
             // Same call shape as case 4, with R.drawable.ic_alarm in place of ic_calendar.
             ss0.b(sa1.D(R.drawable.ic_alarm, composer), null, m82.j(modifier, 18.0F), 0L, composer, 440, 8);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       case 28:
@@ -310,7 +310,7 @@ public final class ComposableSwitch implements ln0 {
          if (composer.O(changed & 1, (changed & 3) != 2)) {
             dm2.b(ib1.O(R.string.talk_add_hint, composer), null, 0L, null, 0L, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262142);
          } else {
-            app.friends.R();
+            composer.R();
          }
          return result;
       // Also catches every byte outside 0 to 28, so a mistyped selector such as 29 or -5 quietly
@@ -323,7 +323,7 @@ public final class ComposableSwitch implements ln0 {
             // argument, and the constants are 8 and 12 instead of 440 and 8.
             ss0.b(sa1.D(R.drawable.ic_alarm, composer), ib1.O(R.string.talk_set_reminder, composer), null, 0L, composer, 8, 12);
          } else {
-            app.friends.R();
+            composer.R();
          }
 
          return result;
