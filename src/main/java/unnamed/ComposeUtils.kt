@@ -420,7 +420,7 @@ abstract class ComposeUtils : BoundaryFinder {
             }
             // The previous position goes through the same projection, so both operands of
             // OffsetMath.minus come from the same component in the same slot.
-            val delta: Long = OffsetMath.minus(axisPreviousPosition(change, axis, kind), position)
+            val delta: Long = OffsetMath.minus(position, axisPreviousPosition(change, axis, kind))
             // The delta is computed first but discarded for a consumed change unless
             // ignoreConsumed is set. A consumed change reports 0L, which packs two zero floats.
             if (!ignoreConsumed && change.isConsumed) {
