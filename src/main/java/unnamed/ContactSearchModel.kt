@@ -93,7 +93,7 @@ class ContactSearchModel(
         val notesByFriend =
             noteRepository.observeNotes().map { notes -> notes.groupBy { it.friendId } }
         val details =
-            combine(background, notesByFriend) { base, notes ->
+            combine(background, notesByFriend, importResult) { base, notes, _ ->
                 base to notes
             }
 
@@ -110,8 +110,8 @@ class ContactSearchModel(
             ) { friends, reminders, search, filter, extra ->
                 buildContactSearchState(friends, reminders, search, filter, extra, importedIds)
             }
-        // Setting importResult re-emits the state with the new result even when no list input
-        // changed.
+        // Setting importResult rebuilds the list state with the current importedIds and re-emits it
+        // with the new result.
         val withImport =
             combine(listState, importResult) { state, result ->
                 state.copy(importResult = result)
