@@ -33,10 +33,10 @@ public final class FriendNavLambda implements ActionFunction {
             NavigateOptions options = (NavigateOptions)argument;
             options.getClass();
             int index = DestinationIndex.INDEX;
-            // Pops back to the start destination of the current graph and removes it too, while
+            // Pops back to the start destination of the current graph and keeps it, while
             // keeping a single top copy and restoring saved state.
             options.popUpToId = GraphSearch.startOf(navigator.controller.graph()).destination.id;
-            options.popUpInclusive = true;
+            options.popUpInclusive = false;
             options.singleTop = true;
             options.restoreState = true;
             return it;
