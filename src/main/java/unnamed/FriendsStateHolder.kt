@@ -1794,6 +1794,7 @@ class FriendsStateHolder(
                 if (viewsHandler != null) {
                     eb1.P(viewsHandler, traversalAfter)
                 }
+                platformInfo.setTraversalAfter(view, traversalAfter)
             }
             // An explicit q5.I class name is applied last, so it overrides every class name chosen
             // above.
