@@ -34,7 +34,7 @@ public class FunctionReferenceImpl extends CallableReference implements Function
                 && ComposeUtils3.equalsNullable(this.receiver, ref.receiver)
                 && getOwner().equals(ref.getOwner());
         }
-        if (other instanceof FunctionReferenceImpl) {
+        if (other instanceof ReflectedFunction) {
             ReflectedFunction resolved = this.reflected;
             if (resolved == null) {
                 computeReflected();
