@@ -261,7 +261,7 @@ class MultiTypeHolder : Flow, MergeSource, TextNavigator, OffsetMapping {
     constructor(holder: SavedStateHolder) : this(
         kind    = 9,
         primary = holder,
-        secondary = MultiTypeHolder(primary = holder, kind = 8)
+        secondary = MultiTypeHolder(primary = holder, secondary = null, kind = 8)
     )
 
     /**
