@@ -165,7 +165,7 @@ public abstract class Objects2 implements Definitions {
      */
     public static final Paint getNativePaint(PaintWrapper paint) {
         if (paint == null) {
-            ErrorReporter.illegalArgument("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received " + ClassRefs.of(paint.getClass()).name());
+            ErrorReporter.illegalArgument("Extracting native reference is only supported from androidx.compose.ui.graphics.AndroidPaint instances but received " + paint);
         }
         return (Paint) paint.nativePaint;
     }
