@@ -1,8 +1,8 @@
 /*
  * Process-wide lifecycle source kept as one shared instance, with its own registry and counters.
- * activityStarted increments resumedCount and acts only when the count goes from 0 to 1. The very
- * first time it sends ON_RESUME to the registry; later times it cancels a pending delayedPause on
- * the handler.
+ * activityStarted increments resumedCount and acts only when the count goes from 0 to 1. If a pause
+ * has been sent (or none yet resumed) it sends ON_RESUME to the registry; otherwise it cancels a
+ * pending delayedPause on the handler.
  */
 package unnamed;
 
@@ -30,13 +30,14 @@ public final class ProcessLifecycle implements LifecycleSource {
     public final void activityStarted() {
         // Only the step from 0 to 1 does anything; higher counts just accumulate.
         if (++this.resumedCount == 1) {
-            if (this.firstResume) {
+            if (this.pauseSent) {
                 this.registry.handleEvent(LifecycleEvent.ON_RESUME);
+                this.pauseSent = false;
                 this.firstResume = false;
                 return;
             }
-            // On any first-count step after the first resume, handler must already be set, or this
-            // throws.
+            // On any first-count step while no pause has been sent, handler must already be set, or
+            // this throws.
             Handler handler = this.handler;
             handler.getClass();
             handler.removeCallbacks(this.delayedPause);
