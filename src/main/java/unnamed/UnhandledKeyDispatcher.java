@@ -50,6 +50,7 @@ public final class UnhandledKeyDispatcher {
             // KeyListenerHooks.onListenerFound runs only when the tag holds a non-empty list.
             if (last >= 0) {
                 KeyListenerHooks.onListenerFound();
+                return view;
             }
         }
         return null;
