@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
-/** Job 6 from the app's start: the chat with a friend, two users on the stand-in server. */
+/** From the app's start: the chat with a friend, two users on the stand-in server. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatTest {

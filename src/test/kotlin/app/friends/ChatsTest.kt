@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 5 from the app's start: the Chats tab against the stand-in server. */
+/** From the app's start: the Chats tab against the stand-in server. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatsTest {

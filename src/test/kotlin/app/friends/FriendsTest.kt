@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 4 from the app's start: the Friends tab against the stand-in server. */
+/** From the app's start: the Friends tab against the stand-in server. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FriendsTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 2 and 3 from the app's start: the server panel, register, log in by password and by access code. */
+/** From the app's start: the server panel, register, log in by password and by access code. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {

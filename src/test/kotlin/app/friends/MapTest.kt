@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import kotlin.math.abs
 
-/** Job 7 from the app's start: the Map tab with a friend who shares points, against the stand-in server. */
+/** From the app's start: the Map tab with a friend who shares points, against the stand-in server. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MapTest {

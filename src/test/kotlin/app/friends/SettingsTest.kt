@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.FriendsServer
 import java.io.File
 
-/** Job 8 from the app's start: the "Ещё" tab and the About screen against the stand-in server. */
+/** From the app's start: the "Ещё" tab and the About screen against the stand-in server. */
 @RunWith(FriendsTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {

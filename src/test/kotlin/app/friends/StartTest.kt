@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** Job 1: the app starts as the launcher starts it and, with no stored session, shows the login screen. */
+/** The app starts as the launcher starts it and, with no stored session, shows the login screen. */
 @RunWith(FriendsTestRunner::class)
 class StartTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.FusedLocationStandIn
 
-/** Job 9: TrackingService stores fixes through TrackingPolicy and the flush sends them; the friend sees them. */
+/** TrackingService stores fixes through TrackingPolicy and the flush sends them; the friend sees them. */
 @RunWith(FriendsTestRunner::class)
 class TrackingTest {
     private val app get() = RuntimeEnvironment.getApplication() as FriendsApp
