@@ -173,7 +173,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
     val cs = MaterialTheme.colorScheme
     Column(Modifier.fillMaxSize().background(cs.background).statusBarsPadding().imePadding()) {
         Row(Modifier.fillMaxWidth().padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack, content = ComposableSingletonsChatScreenKt.`lambda$-1369399880`.asComposable())
+            IconButton(onClick = onBack, content = ComposableSingletonsChatScreenKt.backIcon.asComposable())
             Avatar(friendName, peerId, size = 36, avatarUrl = friends.friends.find { it.id == peerId }?.avatarUrl)
             Text(friendName, Modifier.padding(start = 12.dp), style = MaterialTheme.typography.titleMedium)
         }
@@ -194,7 +194,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                 TextButton(
                     onClick = { newerAvailable.value = false; scope.launch { scrollToLatest(listState, messages) } },
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    content = ComposableSingletonsChatScreenKt.`lambda$1951339298`,
+                    content = ComposableSingletonsChatScreenKt.toNewerText,
                 )
             }
         }
@@ -204,15 +204,15 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
         if (attachMenu) {
             // what to attach: a photo, a round video note or a file
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$1872859233`, ComposableSingletonsChatScreenKt.`lambda$-580826850`) {
+                AttachChoice(ComposableSingletonsChatScreenKt.photoIcon, ComposableSingletonsChatScreenKt.photoText) {
                     attachMenu = false; pickPhoto.launch("image/*")
                 }
-                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$1041908888`, ComposableSingletonsChatScreenKt.`lambda$986628629`) {
+                AttachChoice(ComposableSingletonsChatScreenKt.videoIcon, ComposableSingletonsChatScreenKt.videoText) {
                     attachMenu = false
                     if (ctx.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) capturing = true
                     else askCamera.launch(Manifest.permission.CAMERA)
                 }
-                AttachChoice(ComposableSingletonsChatScreenKt.`lambda$-1701403879`, ComposableSingletonsChatScreenKt.`lambda$-1756684138`) {
+                AttachChoice(ComposableSingletonsChatScreenKt.fileIcon, ComposableSingletonsChatScreenKt.fileText) {
                     attachMenu = false; pickFile.launch("*/*")
                 }
             }
@@ -241,7 +241,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                             recorder.start(); recording = true
                         } else askMic.launch(Manifest.permission.RECORD_AUDIO)
                     },
-                    content = ComposableSingletonsChatScreenKt.`lambda$-1668137794`.asComposable(),
+                    content = ComposableSingletonsChatScreenKt.micIcon.asComposable(),
                 )
                 else -> IconButton(
                     onClick = {
@@ -249,7 +249,7 @@ fun ChatScreen(peerId: Long, onBack: () -> Unit) {
                         input.value = ""
                         scope.launch { sendTextMessage(repo, peerId, text) }
                     },
-                    content = ComposableSingletonsChatScreenKt.`lambda$454256802`.asComposable(),
+                    content = ComposableSingletonsChatScreenKt.sendIcon.asComposable(),
                 )
             }
         }
@@ -334,7 +334,7 @@ private fun MessageRow(
         if (mine && m.error != null) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(m.error, color = cs.error, style = MaterialTheme.typography.bodySmall)
-                TextButton(onClick = onRetry, content = ComposableSingletonsChatScreenKt.`lambda$374172884`)
+                TextButton(onClick = onRetry, content = ComposableSingletonsChatScreenKt.retryText)
             }
         }
     }

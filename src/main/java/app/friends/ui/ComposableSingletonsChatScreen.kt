@@ -26,12 +26,11 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 object ComposableSingletonsChatScreenKt {
 
     /**
-     * The first argument repeats the number in the field name and serves as this lambda's key, so
-     * keys must stay distinct. The false argument turns off the runtime's read tracking, which a
-     * body that captures nothing does not need. The cast is unchecked, which is why the object
-     * suppresses that warning.
+     * The first argument serves as this lambda's key, so keys must stay distinct. The false
+     * argument turns off the runtime's read tracking, which a body that captures nothing does not
+     * need. The cast is unchecked, which is why the object suppresses that warning.
      */
-    internal val `lambda$-1369399880`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val backIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1369399880,
         false,
     ) @Composable { ->
@@ -42,21 +41,21 @@ object ComposableSingletonsChatScreenKt {
      * The RowScope receiver lets this fill row-shaped content slots; the body ignores it and only
      * shows the text.
      */
-    internal val `lambda$1951339298`: @Composable RowScope.() -> Unit = {
+    internal val toNewerText: @Composable RowScope.() -> Unit = {
         Text("К новым сообщениям")
     }
 
     /**
      * The description string is what accessibility services announce in place of the icon.
      */
-    internal val `lambda$454256802`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val sendIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         454256802,
         false,
     ) @Composable { ->
         Icon(Icons.AutoMirrored.Filled.Send, "Отправить")
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-580826850`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val photoText: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -580826850,
         false,
     ) @Composable { ->
@@ -67,42 +66,42 @@ object ComposableSingletonsChatScreenKt {
      * A null description leaves this icon without a spoken name, unlike the back, send and voice
      * icons.
      */
-    internal val `lambda$1872859233`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val photoIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1872859233,
         false,
     ) @Composable { ->
         Icon(Icons.Default.Image, null)
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$986628629`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val videoText: Function2<Composer, Int, Unit> = composableLambdaInstance(
         986628629,
         false,
     ) @Composable { ->
         Text("Видео")
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1041908888`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val videoIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         1041908888,
         false,
     ) @Composable { ->
         Icon(Icons.Outlined.Videocam, null)
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-1756684138`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val fileText: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1756684138,
         false,
     ) @Composable { ->
         Text("Файл")
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-1701403879`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val fileIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1701403879,
         false,
     ) @Composable { ->
         Icon(Icons.Default.InsertDriveFile, null)
     } as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-1668137794`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val micIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1668137794,
         false,
     ) @Composable { ->
@@ -112,7 +111,7 @@ object ComposableSingletonsChatScreenKt {
     /**
      * Draws the same as the send icon above, but its own key makes it a separate instance.
      */
-    internal val `lambda$162810645`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val sendIconAlt: Function2<Composer, Int, Unit> = composableLambdaInstance(
         162810645,
         false,
     ) @Composable { ->
@@ -122,7 +121,7 @@ object ComposableSingletonsChatScreenKt {
     /**
      * As with the other row-scoped lambda, the receiver goes unused.
      */
-    internal val `lambda$374172884`: @Composable RowScope.() -> Unit = {
+    internal val retryText: @Composable RowScope.() -> Unit = {
         Text("Повторить загрузку")
     }
 }

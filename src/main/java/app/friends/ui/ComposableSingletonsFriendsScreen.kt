@@ -15,7 +15,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Cancel button text of the remove-friend dialog.
    */
-  internal val `lambda$-2020956094`: @Composable() (RowScope.() -> Unit) = {
+  internal val removeDialogCancelText: @Composable() (RowScope.() -> Unit) = {
     Text("\u041e\u0442\u043c\u0435\u043d\u0430")
   }
 
@@ -23,7 +23,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Confirm button text of the remove-friend dialog.
    */
-  internal val `lambda$-2090603968`: @Composable() (RowScope.() -> Unit) = {
+  internal val removeDialogConfirmText: @Composable() (RowScope.() -> Unit) = {
     Text("\u0423\u0434\u0430\u043b\u0438\u0442\u044c")
   }
 
@@ -31,7 +31,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Search button text.
    */
-  internal val `lambda$-1983847382`: @Composable() (RowScope.() -> Unit) = {
+  internal val searchButtonText: @Composable() (RowScope.() -> Unit) = {
     Text("\u041d\u0430\u0439\u0442\u0438")
   }
 
@@ -39,7 +39,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Accept icon for incoming friend requests.
    */
-  internal val `lambda$557680717`: @Composable() (() -> Unit) = {
+  internal val acceptIcon: @Composable() (() -> Unit) = {
     Icon(Icons.Default.Check, "\u041f\u0440\u0438\u043d\u044f\u0442\u044c")
   }
 
@@ -47,7 +47,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Chats list header.
    */
-  internal val `lambda$1785164884`: @Composable() (LazyItemScope.() -> Unit) = {
+  internal val chatsHeader: @Composable() (LazyItemScope.() -> Unit) = {
     ScreenHeader("\u0427\u0430\u0442\u044b")
   }
 
@@ -55,7 +55,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Label above the friends list.
    */
-  internal val `lambda$145876381`: @Composable() (LazyItemScope.() -> Unit) = {
+  internal val friendsListLabel: @Composable() (LazyItemScope.() -> Unit) = {
     ListLabel("\u041c\u043e\u0438 \u0434\u0440\u0443\u0437\u044c\u044f")
   }
 
@@ -63,7 +63,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Label above the pending requests list.
    */
-  internal val `lambda$-1714862558`: @Composable() (LazyItemScope.() -> Unit) = {
+  internal val pendingRequestsLabel: @Composable() (LazyItemScope.() -> Unit) = {
     ListLabel("\u0416\u0434\u0443\u0442 \u043e\u0442\u0432\u0435\u0442\u0430")
   }
 
@@ -71,7 +71,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Title of the remove-friend dialog.
    */
-  internal val `lambda$-1106874425`: @Composable() (() -> Unit) = {
+  internal val removeDialogTitle: @Composable() (() -> Unit) = {
     Text("\u0423\u0434\u0430\u043b\u0438\u0442\u044c \u0438\u0437 \u0434\u0440\u0443\u0437\u0435\u0439?")
   }
 
@@ -79,7 +79,7 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Placeholder of the friend e-mail field.
    */
-  internal val `lambda$-1120954573`: @Composable() (() -> Unit) = {
+  internal val emailPlaceholder: @Composable() (() -> Unit) = {
     Text("email@\u0434\u0440\u0443\u0433\u0430")
   }
 
@@ -87,6 +87,6 @@ object ComposableSingletonsFriendsScreenKt {
   /**
    * Empty content.
    */
-  internal val `lambda$1841014581`: @Composable() (() -> Unit) = {
+  internal val emptyContent: @Composable() (() -> Unit) = {
   }
 }

@@ -219,7 +219,7 @@ fun FriendsScreen() {
             ) { FriendsScreenItemsDefault4(incoming, scope, repo, busyState, msgState, colors)(this, it) }
         }
 
-        item(content = ComposableSingletonsFriendsScreenKt.`lambda$145876381`)
+        item(content = ComposableSingletonsFriendsScreenKt.friendsListLabel)
         if (state.friends.isEmpty()) {
             item { Text("Пока никого. Найдите друга по email выше.", modifier = Modifier.padding(horizontal = 20.dp), color = colors.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium) }
         }
@@ -231,7 +231,7 @@ fun FriendsScreen() {
         ) { FriendsScreenItemsDefault8(friends, now, colors, latestState, confirmState)(this, it) }
 
         if (state.outgoing.isNotEmpty()) {
-            item(content = ComposableSingletonsFriendsScreenKt.`lambda$-1714862558`)
+            item(content = ComposableSingletonsFriendsScreenKt.pendingRequestsLabel)
             val outgoing = state.outgoing
             items(
                 outgoing.size,
