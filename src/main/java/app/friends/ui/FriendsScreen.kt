@@ -214,9 +214,9 @@ fun FriendsScreen() {
             val incoming = state.incoming
             items(
                 incoming.size,
-                FriendsScreenItemsDefault2({ "in${(it as RequestDto).id}" }, incoming).let { k -> { i: Int -> k(i)!! } },
-                FriendsScreenItemsDefault3(FriendsScreenItemsDefault1, incoming),
-            ) { FriendsScreenItemsDefault4(incoming, scope, repo, busyState, msgState, colors)(this, it) }
+                IncomingRequestKey({ "in${(it as RequestDto).id}" }, incoming).let { k -> { i: Int -> k(i)!! } },
+                IncomingRequestContentType(IncomingRequestDefaultContentType, incoming),
+            ) { IncomingRequestItem(incoming, scope, repo, busyState, msgState, colors)(this, it) }
         }
 
         item(content = ComposableSingletonsFriendsScreenKt.friendsListLabel)
@@ -226,18 +226,18 @@ fun FriendsScreen() {
         val friends = state.friends
         items(
             friends.size,
-            FriendsScreenItemsDefault6({ "f${(it as UserDto).id}" }, friends).let { k -> { i: Int -> k(i)!! } },
-            FriendsScreenItemsDefault7(FriendsScreenItemsDefault5, friends),
-        ) { FriendsScreenItemsDefault8(friends, now, colors, latestState, confirmState)(this, it) }
+            FriendKey({ "f${(it as UserDto).id}" }, friends).let { k -> { i: Int -> k(i)!! } },
+            FriendContentType(FriendDefaultContentType, friends),
+        ) { FriendItem(friends, now, colors, latestState, confirmState)(this, it) }
 
         if (state.outgoing.isNotEmpty()) {
             item(content = ComposableSingletonsFriendsScreenKt.pendingRequestsLabel)
             val outgoing = state.outgoing
             items(
                 outgoing.size,
-                FriendsScreenItemsDefault10({ "out${(it as RequestDto).id}" }, outgoing).let { k -> { i: Int -> k(i)!! } },
-                FriendsScreenItemsDefault11(FriendsScreenItemsDefault9, outgoing),
-            ) { FriendsScreenItemsDefault12(outgoing)(this, it) }
+                OutgoingRequestKey({ "out${(it as RequestDto).id}" }, outgoing).let { k -> { i: Int -> k(i)!! } },
+                OutgoingRequestContentType(OutgoingRequestDefaultContentType, outgoing),
+            ) { OutgoingRequestItem(outgoing)(this, it) }
         }
     }
 }

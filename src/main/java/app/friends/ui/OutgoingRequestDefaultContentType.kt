@@ -4,6 +4,6 @@
 package app.friends.ui
 
 // Default contentType = null.
-internal object FriendsScreenItemsDefault5 : (Any?) -> Nothing? {
+internal object OutgoingRequestDefaultContentType : (Any?) -> Nothing? {
     override fun invoke(index: Any?): Nothing? = null
 }

@@ -3,14 +3,9 @@
  */
 package app.friends.ui
 
-/** Item-identity key of the element at an index. */
-internal class FriendsScreenItemsDefault10(
-    /** Project a source element to its item-identity key. */
+internal class FriendKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
-    /**
-     * An index outside items throws IndexOutOfBoundsException.
-     */
     override fun invoke(index: Int): Any? = key(items[index])
 }

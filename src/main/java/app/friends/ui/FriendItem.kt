@@ -20,7 +20,7 @@ import app.friends.data.Geo
 import app.friends.data.PointDto
 import app.friends.data.UserDto
 
-internal class FriendsScreenItemsDefault8(
+internal class FriendItem(
     private val items: List<Any?>,
     private val now: Long,
     private val cs: ColorScheme,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 import app.friends.data.RequestDto
 
-internal class FriendsScreenItemsDefault12(
+internal class OutgoingRequestItem(
     private val items: List<Any?>,
 ) {
     @Composable

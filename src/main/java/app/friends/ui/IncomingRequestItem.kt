@@ -16,7 +16,7 @@ import app.friends.data.RequestDto
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class FriendsScreenItemsDefault4(
+internal class IncomingRequestItem(
     private val items: List<Any?>,
     private val scope: CoroutineScope,
     private val repo: Repo,

@@ -3,7 +3,7 @@
  */
 package app.friends.ui
 
-internal class FriendsScreenItemsDefault7(
+internal class OutgoingRequestContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
