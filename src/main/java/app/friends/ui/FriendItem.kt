@@ -24,7 +24,7 @@ internal class FriendItem(
     private val items: List<Any?>,
     private val now: Long,
     private val cs: ColorScheme,
-    private val latestDelegate: State<Map<Long, PointDto>>,
+    private val latestState: State<Map<Long, PointDto>>,
     private val confirmRemove: MutableState<UserDto?>,
 ) {
     @Composable
@@ -35,7 +35,7 @@ internal class FriendItem(
       val f = items[index] as UserDto
       // The map value is read during composition, so the row recomposes when points change. A
       // friend whose id has no entry gets null.
-      val point = latestDelegate.value[f.id]
+      val point = latestState.value[f.id]
       // Live needs a point that Geo.isStale does not flag against the caller's captured now.
       val live = point != null && !Geo.isStale(now, point.ts)
       PersonRow(

@@ -15,6 +15,6 @@ class ItemSpan(
      * The scope becomes the selector's receiver and the index picks the item, so index 3 uses
      * items[3].
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-        span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+        span(scope, items[index])
 }
