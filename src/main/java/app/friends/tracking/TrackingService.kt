@@ -91,7 +91,7 @@ class TrackingService : Service() {
         try {
             // Made before running is set, so running never turns true for a start the system
             // rejected.
-            startForeground(1001, Notifier.tracking(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+            startForeground(Notifier.TRACKING_ID, Notifier.tracking(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
         } catch (e: Exception) {
             // Система может отклонить запуск foreground-сервиса.
             Log.w(TAG, "startForeground отклонён", e)

@@ -102,7 +102,7 @@ class PeopleLayer(
     /** POI markers that fit on screen without overlapping; the selected one always wins. */
     private fun layoutPois(pois: List<PoiDto>, zoom: Double, dark: Boolean, selectedPoi: Long?): List<Marker> {
         // Below zoom 16 no POIs are drawn, and nothing is built for an empty list.
-        if (zoom < 16.0 || pois.isEmpty()) return emptyList()
+        if (zoom < Poi.MIN_ZOOM || pois.isEmpty()) return emptyList()
         val p = painter?.takeIf { lastDark == dark } ?: PoiPainter(ctx, dark).also {
             painter = it
             lastDark = dark
@@ -110,7 +110,7 @@ class PeopleLayer(
         }
         val box = map.boundingBox
         val proj = map.projection
-        val labels = zoom >= 17.0
+        val labels = zoom >= Poi.LABEL_ZOOM
         val taken = ArrayList<RectF>()
         val out = ArrayList<Marker>()
         // Half-size of the collision box: 1.15 × iconR when labels are shown, 1.9 × iconR

@@ -6,6 +6,7 @@ package app.friends.ui
 
 import androidx.compose.runtime.MutableState
 
+import app.friends.BuildConfig
 import app.friends.data.Repo
 import kotlinx.coroutines.CancellationException
 
@@ -14,7 +15,7 @@ suspend fun checkAppVersion(repo: Repo, update: MutableState<String>, checking: 
         val version = repo.api.appVersion()
         // A versionCode of 8 reports the new versionName, while 7 or lower reports that the app is
         // up to date.
-        if (version.versionCode > 7) "Доступна версия ${version.versionName}" else "У вас последняя версия"
+        if (version.versionCode > BuildConfig.VERSION_CODE) "Доступна версия ${version.versionName}" else "У вас последняя версия"
     } catch (e: CancellationException) {
         throw e
     } catch (_: Exception) {
