@@ -100,6 +100,12 @@ class TrackingTest {
         assertFalse(repo.trackingWanted.value)
         assertEquals(TrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         waitUntil("sharing off on the server") { repo.me.value?.sharing == false }
+        // a start still pending when tracking stopped enters the foreground before it stops itself
+        TrackingService.start(app)
+        TrackingService.stop(app)
+        val late = runStartedService().get()
+        assertNotNull("foreground entered", shadowOf(late).lastForegroundNotification)
+        assertTrue(shadowOf(late).isStoppedBySelf)
     }
 
     @Test

@@ -86,17 +86,18 @@ class TrackingService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val repo = this.repo
-        // Пользователь не вошёл или трекинг больше не нужен — не запускаемся.
-        if (!repo.loggedIn || !repo.trackingWanted.value) { stopSelf(); return START_NOT_STICKY }
         try {
             // Made before running is set, so running never turns true for a start the system
-            // rejected.
+            // rejected; made before the check below too, as a service started by
+            // startForegroundService must enter the foreground even when it stops at once.
             startForeground(Notifier.TRACKING_ID, Notifier.tracking(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
         } catch (e: Exception) {
             // Система может отклонить запуск foreground-сервиса.
             Log.w(TAG, "startForeground отклонён", e)
             stopSelf(); return START_NOT_STICKY
         }
+        // Пользователь не вошёл или трекинг больше не нужен — не запускаемся.
+        if (!repo.loggedIn || !repo.trackingWanted.value) { stopSelf(); return START_NOT_STICKY }
         running.value = true
         // Запуск с extra share сразу включает шаринг.
         if (intent?.getBooleanExtra(EXTRA_SHARE, false) == true) repo.requestSharing(true)
