@@ -50,7 +50,7 @@ public final class ContactActions implements NoArgFunction {
                                 "android.intent.action.SENDTO",
                                 android.net.Uri.fromParts(
                                         "mailto",
-                                        Strings.trim(contact.phone).toString(),
+                                        Strings.trim(contact.email).toString(),
                                         null)));
                 return UnitValue.INSTANCE;
         }
