@@ -184,8 +184,9 @@ public final class MultiHandler implements ActionFunction {
                 return action1.invoke(it1);
 
             case 9:
-                // Only type-1 events are checked for the exit keys, but the focus flag is cleared
-                // for every event, and false is always returned, so the event is never consumed.
+                // Only type-1 events are checked for the exit keys; the focus flag is cleared only
+                // when one of them runs the exit action, and false is always returned, so the
+                // event is never consumed.
                 KeyEvent keyEvent = ((KeyEventWrapper) obj).nativeEvent;
 
                 ObservableValue focused = (ObservableValue) this.second;
@@ -206,9 +207,9 @@ public final class MultiHandler implements ActionFunction {
 
                     if (isNavBackKey0) {
                         exitFocus.perform();
+                        focused.setValue(false);
                     }
                 }
-                focused.setValue(false);
 
                 return false;
 
