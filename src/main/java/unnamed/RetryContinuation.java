@@ -10,8 +10,8 @@ public final class RetryContinuation extends ContinuationBase2 {
     public final DataSource source;
 
     public RetryContinuation(DataSource source, Continuation continuation) {
-        this.source = source;
         super(continuation);
+        this.source = source;
     }
 
     @Override
