@@ -6,7 +6,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class LazyValue implements LazyRef, Serializable {
+public final class UnsynchronizedLazyValue implements LazyRef, Serializable {
     public Launchable initializer;
     public Object value;
 
